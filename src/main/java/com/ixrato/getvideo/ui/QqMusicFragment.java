@@ -1,0 +1,219 @@
+package com.ixrato.getvideo.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import b.b.k.g;
+import b.b.k.r;
+
+import com.ixrato.getvideo.R;
+
+import app.chooser.ChooserDialog;
+import app.api.MediaUrlResolver;
+import app.video.fetch.QqMusicResultListener;
+import app.video.fetch.QqMusicSearchTask;
+
+import app.util.text.StringHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class QqMusicFragment extends Fragment {
+
+	public ChooserDialog dialog;
+	public Runnable pendingTask;
+	public ArrayList<HashMap<String, String>> history = new ArrayList<>();
+
+	public TextView resultView;
+	public EditText inputView;
+	public Button searchButton;
+
+	/**
+	 * Shows a chooser dialog only when source is 1. It stores the dialog in fragment.dialog before
+	 * the search thread starts, so the dialog already exists when the task runs. Any other source
+	 * value skips the dialog but still starts the task.
+	 */
+	public static void fetchQqMusic(QqMusicFragment fragment, String vid, String id, boolean isAlbum, int source) {
+		if (source == 1) {
+			ChooserDialog chooser = new ChooserDialog(fragment.g());
+			chooser.withResources2(R.string.title_qqmusic_name,0,0,0);
+			chooser.callback = new QqMusicResultListener(fragment, isAlbum);
+			chooser.build2();
+			chooser.show2();
+			fragment.dialog = chooser;
+		}
+		// The search runs on its own thread named "Background", so this method returns at once.
+		Thread t = new Thread(null, new QqMusicSearchTask(fragment, id, source, vid, isAlbum), "Background");
+		t.start();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		View root = inflater.inflate(R.layout.fragment_qqmusic, container, false);
+		resultView = (TextView) root.findViewById(R.id.qqmusic_tv);
+		inputView = (EditText) root.findViewById(R.id.qqmusic_et);
+		final Button copyButton = (Button) root.findViewById(R.id.qqmusic_copy);
+		searchButton = (Button) root.findViewById(R.id.qqmusic_bt1);
+		Button clBt2 = (Button) root.findViewById(R.id.qqmusic_bt2);
+		Button searchBt3 = (Button) root.findViewById(R.id.qqmusic_bt3);
+
+		copyButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View p1) {
+				ClipboardManager cm = (ClipboardManager)g().getSystemService(Context.CLIPBOARD_SERVICE);
+				cm.setText(resultView.getText());
+				Toast.makeText(g(), "复制完成", Toast.LENGTH_LONG).show();
+			}
+		});
+
+		searchButton.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View p1) {
+					try {
+						String vid = "";
+						String inputUrl = inputView.getText().toString();
+						if (inputUrl.contains("songmid=")) {
+							vid = MediaUrlResolver.firstGroup("songmid=(\\w+)", inputUrl);
+						}
+						if (!TextUtils.isEmpty(vid)) {
+							// The task reads the input field again when it runs instead of reusing
+							// vid from above. The id parsed here only decides whether a song
+							// lookup happens at all.
+							pendingTask = new Runnable() {
+								@Override
+								public void run() {
+									String result = "";
+									try {
+										String vid = "";
+										String inputUrl = inputView.getText().toString();
+										if (inputUrl.contains("songmid=")) {
+											vid = MediaUrlResolver.firstGroup("songmid=(\\w+)", inputUrl);
+										}
+										// If parsing or the lookup throws, result stays empty and
+										// the text view is cleared.
+										result = r.q(vid);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+									final String output = result;
+									// This Runnable runs on a worker thread, so the view is
+									// updated through runOnUiThread.
+									g().runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												resultView.setText(output);
+											}});
+								}
+							};
+							Thread t = new Thread(null, pendingTask, "Background");
+							t.start();
+							// Returning here means an input holding both songmid= and albummid= is
+							// handled as a song only.
+							return;
+						}
+						// No song id: fall back to an album id
+						String id = "";
+						String inputUrl2 = inputView.getText().toString();
+						if (inputUrl2.contains("albummid=")) {
+							id = MediaUrlResolver.firstGroup("albummid=(\\w+)", inputUrl2);
+						}
+						// With neither id present the click does nothing. Any exception in this
+						// handler is dropped without a message.
+						if (!TextUtils.isEmpty(id)) {
+							fetchQqMusic(QqMusicFragment.this, "", id, true, 1);
+						}
+					} catch (Exception e) {
+					}
+				}
+			});
+
+		clBt2.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View p1) {
+					try {
+						pendingTask = new Runnable() {
+							@Override
+							public void run() {
+								String result = "";
+								try {
+									result = r.r(inputView.getText().toString());
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								final String output = result;
+								g().runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											resultView.setText(output);
+										}});
+							}
+						};
+						Thread t = new Thread(null, pendingTask, "Background");
+						t.start();
+					} catch (Exception e) {
+					}
+				}
+			});
+
+		searchBt3.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View p1) {
+					final EditText input = new EditText(g());
+					g.a builder = new g.a(g());
+					builder.a.f = "搜索";
+					builder.a(input, 64, 16, 64, 16);
+					builder.a.i = "确定";
+					builder.a.j = new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							String searchTxt = input.getText().toString();
+							// Only the exact empty string is rejected, so whitespace-only text is
+							// still searched.
+							if (searchTxt.equals("")) {
+								StringHelper.showToast("搜索内容不能为空！", searchTxt, g(), Toast.LENGTH_LONG);
+							} else {
+								// The confirm button searches with isAlbum false and the album
+								// button below uses true. Both pass the text as vid with an empty
+								// id and source 1.
+								fetchQqMusic(QqMusicFragment.this, searchTxt, "", false, 1);
+							}
+						}
+					};
+					builder.a.m = "专辑";
+					builder.a.n = new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							String searchTxt = input.getText().toString();
+							if (searchTxt.equals("")) {
+								StringHelper.showToast("搜索内容不能为空！", searchTxt, g(), Toast.LENGTH_LONG);
+							} else {
+								fetchQqMusic(QqMusicFragment.this, searchTxt, "", true, 1);
+							}
+						}
+					};
+					builder.a.k = "取消";
+					builder.a.l = null;
+					builder.b();
+				}
+			});
+
+		return root;
+	}
+}

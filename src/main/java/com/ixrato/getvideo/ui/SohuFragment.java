@@ -1,0 +1,273 @@
+package com.ixrato.getvideo.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.ClipboardManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import b.b.k.g;
+
+import com.ixrato.getvideo.R;
+
+import app.chooser.ChooserDialog;
+import app.api.SohuParser;
+import app.video.fetch.SohuResultListener;
+import app.video.fetch.SohuListLoader;
+
+import app.util.text.StringHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
+public class SohuFragment extends Fragment {
+
+    public ChooserDialog dialog;
+    public Runnable pendingTask;
+    public ArrayList<HashMap<String,String>> history = new ArrayList<>();
+
+    public TextView resultView;
+    public EditText inputView;
+
+    /**
+     * When source is 1, a chooser dialog is created, shown and stored in fragment.dialog before
+     * the loader thread starts. Other source values start only the loader. page is handed to both
+     * the listener and the loader.
+     */
+    public static void fetchSohu(SohuFragment fragment, String query, String vid, String uuid, int page, int source) {
+        if (source == 1) {
+            ChooserDialog chooser = new ChooserDialog(fragment.g());
+            chooser.withResources2(R.string.title_sohu_name,0,0,0);
+            chooser.callback = new SohuResultListener(fragment, page);
+            chooser.build2();
+            chooser.show2();
+            fragment.dialog = chooser;
+        }
+        // The loader runs on its own thread, so this call returns at once and can be made from the
+        // UI thread.
+        Thread t = new Thread(null, new SohuListLoader(fragment, query, page, source, vid, uuid), "Background");
+        t.start();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View root = inflater.inflate(R.layout.fragment_sohu, container, false);
+        resultView = (TextView) root.findViewById(R.id.sohu_tv);
+        inputView = (EditText) root.findViewById(R.id.sohu_et);
+        final Button copyButton = (Button) root.findViewById(R.id.sohu_copy);
+        Button parseBt = (Button) root.findViewById(R.id.sohu_bt1);
+        Button searchBt1 = (Button) root.findViewById(R.id.sohu_bt10);
+        Button searchButton11 = (Button) root.findViewById(R.id.sohu_bt11);
+        Button searchButton12 = (Button) root.findViewById(R.id.sohu_bt12);
+        Button parseBt2 = (Button) root.findViewById(R.id.sohu_bt2);
+        Button parseBt3 = (Button) root.findViewById(R.id.sohu_bt3);
+
+        copyButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View p1) {
+                    ClipboardManager cm = (ClipboardManager)g().getSystemService(Context.CLIPBOARD_SERVICE);
+                    cm.setText(resultView.getText());
+                    Toast.makeText(g(), "复制完成", Toast.LENGTH_LONG).show();
+                }
+            });
+
+        parseBt.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View p1) {
+                    try {
+                        // Each click starts a new thread and replaces pendingTask. Earlier threads
+                        // are not cancelled, so whichever finishes last sets the text.
+                        pendingTask = new Runnable(){
+                            @Override
+                            public void run() {
+                                String result = "";
+                                try {
+                                    String inputUrl = inputView.getText().toString();
+                                    // If this throws, result stays empty and the text view is
+                                    // cleared.
+                                    result = SohuParser.parseVideo(inputUrl);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                final String output = result;
+                                // The parse runs off the UI thread, so the view update is posted
+                                // back with runOnUiThread.
+                                g().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            resultView.setText(output);
+                                        }});
+                            }};
+                        Thread t = new Thread(null, pendingTask, "Background");
+                        t.start();
+                    } catch (Exception e) {
+                    }
+                }
+            });
+
+        parseBt2.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View p1) {
+                    try {
+                        pendingTask = new Runnable(){
+                            @Override
+                            public void run() {
+                                String result = "";
+                                try {
+                                    String inputUrl = inputView.getText().toString();
+                                    g();
+                                    // The two OTT buttons differ only in the second argument: 0
+                                    // here and 1 for the third button.
+                                    result = SohuParser.parseOttVideo(inputUrl, 0);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                final String output = result;
+                                g().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            resultView.setText(output);
+                                        }});
+                            }};
+                        Thread t = new Thread(null, pendingTask, "Background");
+                        t.start();
+                    } catch (Exception e) {
+                    }
+                }
+            });
+
+        parseBt3.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View p1) {
+                    try {
+                        pendingTask = new Runnable(){
+                            @Override
+                            public void run() {
+                                String result = "";
+                                try {
+                                    String inputUrl = inputView.getText().toString();
+                                    g();
+                                    result = SohuParser.parseOttVideo(inputUrl, 1);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                final String output = result;
+                                g().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            resultView.setText(output);
+                                        }});
+                            }};
+                        Thread t = new Thread(null, pendingTask, "Background");
+                        t.start();
+                    } catch (Exception e) {
+                    }
+                }
+            });
+
+        searchBt1.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View p1) {
+                    try {
+                        pendingTask = new Runnable(){
+                            @Override
+                            public void run() {
+                                String result = "";
+                                try {
+                                    // The page is downloaded with Jsoup on this worker thread,
+                                    // since network calls on the Android main thread throw.
+                                    Document document = Jsoup.connect(inputView.getText().toString()).get();
+                                    // The id extracted from the page HTML is passed as vid below.
+                                    result = SohuParser.extractPlaylistId(document.outerHtml());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                final String output = result;
+                                // fetchSohu builds and shows a dialog, so it is called on the UI
+                                // thread. If the download or extraction failed, output is empty
+                                // and the search still runs with an empty vid, exactly like the
+                                // button below.
+                                g().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            fetchSohu(SohuFragment.this,"", output, "", 0,1);
+                                        }});
+                            }};
+                        Thread t = new Thread(null, pendingTask, "Background");
+                        t.start();
+                    } catch (Exception e) {
+                    }
+                }
+            });
+
+        searchButton11.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View p1) {
+                    // Query, vid and uuid are all empty, with page 0 and source 1.
+                    fetchSohu(SohuFragment.this,"","","",0,1);
+                }
+            });
+
+        searchButton12.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View p1) {
+                    final EditText input = new EditText(g());
+                    g.a builder = new g.a(g());
+                    builder.a.f = "搜索";
+                    builder.a(input, 64, 16, 64, 16);
+                    builder.a.i = "确定";
+                    builder.a.j = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            String searchTxt = input.getText().toString();
+                            // Only the exact empty string is rejected, so whitespace-only text is
+                            // still searched.
+                            if (searchTxt.equals("")) {
+                                StringHelper.showToast("搜索内容不能为空！", searchTxt, g(), Toast.LENGTH_LONG);
+                            } else {
+                                fetchSohu(SohuFragment.this,searchTxt,"","",0,1);
+                            }
+                        }
+                    };
+                    // The TV button differs from the confirm button only by passing page 1 instead
+                    // of 0. That value also reaches SohuResultListener.
+                    builder.a.m = "TV端";
+                    builder.a.n = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            String searchTxt = input.getText().toString();
+                            if (searchTxt.equals("")) {
+                                StringHelper.showToast("搜索内容不能为空！", searchTxt, g(), Toast.LENGTH_LONG);
+                            } else {
+                                fetchSohu(SohuFragment.this,searchTxt,"","",1,1);
+                            }
+                        }
+                    };
+                    builder.a.k = "取消";
+                    builder.a.l = null;
+                    builder.b();
+                }
+            });
+
+        return root;
+    }
+
+}
