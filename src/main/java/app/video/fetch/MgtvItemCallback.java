@@ -18,7 +18,7 @@ public class MgtvItemCallback implements ChooserListener {
     }
 
     @Override
-    public void onItemClick(int which, HashMap<String, String> result) {
+    public void onItemSelected(int which, HashMap<String, String> result) {
         if (result.keySet().contains("videoId")) {
             String videoId = result.get("videoId");
             if (result.keySet().contains("clipId"))
@@ -30,11 +30,11 @@ public class MgtvItemCallback implements ChooserListener {
     }
 
     @Override
-    public void onItemAction(HashMap<String, String> result) {
+    public void onConfirm(HashMap<String, String> result) {
     }
 
     @Override
-    public void onLoadPage(int next, HashMap<String, String> result) {
+    public void onPageRequested(int next, HashMap<String, String> result) {
         // Paging needs original_clipId, original_plId and pageTotal, and it stops once next
         // exceeds pageTotal.
         if (result.containsKey("original_clipId") && result.containsKey("original_plId") && next <= Integer.parseInt(result.get("pageTotal")))

@@ -220,7 +220,7 @@ public class MgtvLoadTask implements Runnable {
             }
         }
         // Runs even after a caught exception, so a partly filled list is still shown.
-        fragment.g().runOnUiThread(new Runnable() {
+        fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.dialog.setItems(fragment.results, page != 1);

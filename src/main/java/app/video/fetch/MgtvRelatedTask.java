@@ -63,7 +63,7 @@ public class MgtvRelatedTask implements Runnable {
             e.printStackTrace();
         }
 
-        this.fragment.g().runOnUiThread(new Runnable() {
+        this.fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MgtvFragment mgtvFragment = MgtvRelatedTask.this.fragment;

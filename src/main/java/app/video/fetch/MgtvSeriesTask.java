@@ -58,7 +58,7 @@ public class MgtvSeriesTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.fragment.g().runOnUiThread(new Runnable() {
+        this.fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MgtvFragment mgtvFragment = MgtvSeriesTask.this.fragment;

@@ -20,7 +20,7 @@ public class PptvItemCallback implements ChooserListener {
     }
 
     @Override
-    public void onItemClick(int which, HashMap<String, String> result) {
+    public void onItemSelected(int which, HashMap<String, String> result) {
         // subChannels takes priority over id. The stored entry JSON is passed on with an empty
         // keyword, so its sub-channels are listed as page 1.
         if (result.keySet().contains("subChannels")) {
@@ -38,11 +38,11 @@ public class PptvItemCallback implements ChooserListener {
     }
 
     @Override
-    public void onItemAction(HashMap<String, String> result) {
+    public void onConfirm(HashMap<String, String> result) {
     }
 
     @Override
-    public void onLoadPage(int next, HashMap<String, String> result) {
+    public void onPageRequested(int next, HashMap<String, String> result) {
         // Only keyword results can page; sub-channel lists carry no original_search and stay at
         // one page.
         if (result.keySet().contains("original_search"))

@@ -85,7 +85,7 @@ public class PptvLoadTask implements Runnable {
             }
         }
         // page != 1 marks later pages, matching the clear() done only on page 1.
-        fragment.g().runOnUiThread(new Runnable() {
+        fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.progressDialog.setItems(fragment.results, page != 1);

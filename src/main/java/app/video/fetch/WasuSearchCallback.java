@@ -4,7 +4,7 @@ import com.ixrato.getvideo.ui.WasuFragment;
 
 import java.util.HashMap;
 
-import app.chooser.ChooserListener;
+import app.chooser.ChooserDialog.ChooserListener;
 
 // 华数：列表回调
 public class WasuSearchCallback implements ChooserListener {

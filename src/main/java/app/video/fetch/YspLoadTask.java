@@ -8,8 +8,8 @@ import app.api.MediaUrlResolver;
 import app.api.PacketECC;
 import app.api.RequestContext;
 import app.util.HttpUtil;
-import app.wire.io.ProtoReader;
-import app.wire.io.ProtoWriter;
+import app.codec.io.base.ProtoReader;
+import app.codec.io.base.ProtoWriter;
 import app.wire.model.ApiRequest;
 import app.wire.model.ArticleItem;
 import app.wire.model.Batch;
@@ -347,7 +347,7 @@ public class YspLoadTask implements Runnable {
         // The page is captured in a final local for the UI runnable. Pages after the first pass
         // true to setItems.
         final int i = this.page;
-        this.fragment.z().runOnUiThread(new Runnable() {
+        this.fragment.requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 YspFragment yspFragment6 = YspLoadTask.this.fragment;

@@ -13,11 +13,12 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.b.k.g;
-import b.b.k.k;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.ActionBar;
 import b.b.k.r;
 
 import app.base.BaseActivity;
+import net.iharder.Base64;
 import app.util.HttpUtil;
 
 import java.io.IOException;
@@ -37,11 +38,9 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k delegate = (k) this.ensureDelegate();
-        delegate.m();
-        b.b.k.a actionBar = delegate.i_2;
+        ActionBar actionBar = this.ensureDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.addPreferencesFromResource(R.xml.pref_general);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -100,7 +99,7 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                             byte[] rsa = r.a(mgtvPwd.getBytes(), raw);
                             raw = null;
                             try {
-                                raw = d.c.a.a.a.a(rsa, 0, rsa.length, 0);
+                                raw = Base64.encodeBytes(rsa, 0, rsa.length, 0);
                             } catch (IOException e) {
                             }
                             HashMap<String, Object> param = new HashMap<String, Object>();
@@ -146,9 +145,9 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
             background.start();
         } else if (preference.getKey().equals("pref_youkutv_tutorial")) {
             final EditText input = new EditText(SettingsActivity.this);
-            g.a builder = new g.a(SettingsActivity.this);
-            builder.a.f = "输入获取到的youkujsonString";
-            builder.a(input, 64, 16, 64, 16);
+            AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
+            builder.setTitle("输入获取到的youkujsonString");
+            builder.setView(input, 64, 16, 64, 16);
             android.content.DialogInterface.OnClickListener ok = new android.content.DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     String info = input.getText().toString();
@@ -174,12 +173,10 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                     }
                 }
             };
-            builder.a.i = "确定";
-            builder.a.j = ok;
+            builder.setPositiveButton("确定", ok);
             android.content.DialogInterface.OnClickListener cancel = null;
-            builder.a.k = "取消";
-            builder.a.l = cancel;
-            builder.b();
+            builder.setNegativeButton("取消", cancel);
+            builder.show();
         } else if (preference.getKey().equals("pref_pptv_tutorial")) {
             background = new Thread(null, new Runnable() {
                 public void run() {

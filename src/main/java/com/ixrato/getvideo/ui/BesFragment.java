@@ -52,10 +52,10 @@ public class BesFragment extends Fragment {
     public static void startParse(BesFragment besFragment, String itemVid, String itemCid, String itemPage, String itemMore, int type) {
         if (type == 1) {
             ChooserDialog dialog = new ChooserDialog(besFragment.getActivity());
-            dialog.withResources2(R.string.title_bes_name, 0, 0, 0);
-            dialog.itemSelectListener = new BesFragmentCallback(besFragment);
-            dialog.build2();
-            dialog.show2();
+            dialog.setResources(R.string.title_bes_name, 0, 0, 0);
+            dialog.callback = new BesFragmentCallback(besFragment);
+            dialog.build();
+            dialog.show();
             besFragment.progressDialog = dialog;
         }
         // BesLoadTask takes type before itemPage and itemMore, which is a different order from

@@ -48,10 +48,10 @@ public class BiliBiliFragment extends Fragment {
     public static void startParse(BiliBiliFragment biliBiliFragment, String itemUid, String itemType, String itemVid, String itemMore, int type) {
         if (type == 1) {
             ChooserDialog dialog = new ChooserDialog(biliBiliFragment.getActivity());
-            dialog.withResources2(R.string.title_bilibili_name, 0, 0, 0);
-            dialog.itemSelectListener = new BiliBiliResultListener(biliBiliFragment);
-            dialog.build2();
-            dialog.show2();
+            dialog.setResources(R.string.title_bilibili_name, 0, 0, 0);
+            dialog.callback = new BiliBiliResultListener(biliBiliFragment);
+            dialog.build();
+            dialog.show();
             biliBiliFragment.progressDialog = dialog;
         }
         // progressDialog is already set for type 1 when this thread starts.

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrato.getvideo.R;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 import b.b.k.r;
 
 import app.chooser.ChooserDialog;
@@ -227,9 +227,9 @@ public class IQiYiFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				final EditText input = new EditText(getActivity());
-				g.a builder = new g.a(getActivity());
-				builder.a.f = "搜索";
-				builder.a(input, 64, 16, 64, 16);
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle("搜索");
+				builder.setView(input, 64, 16, 64, 16);
 				android.content.DialogInterface.OnClickListener positive = new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -245,8 +245,7 @@ public class IQiYiFragment extends Fragment {
 						}
 					}
 				};
-				builder.a.i = "确定";
-				builder.a.j = positive;
+				builder.setPositiveButton("确定", positive);
 				android.content.DialogInterface.OnClickListener tvListener = new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -258,11 +257,9 @@ public class IQiYiFragment extends Fragment {
 						}
 					}
 				};
-				builder.a.m = "TV端";
-				builder.a.n = tvListener;
-				builder.a.k = "取消";
-				builder.a.l = null;
-				builder.b();
+				builder.setNeutralButton("TV端", tvListener);
+				builder.setNegativeButton("取消", null);
+				builder.show();
 			}
 		});
 		return view;
@@ -277,11 +274,11 @@ public class IQiYiFragment extends Fragment {
 			// The dialog is built, shown and stored in fragment.dialog before the thread starts,
 			// so the field is already set when the task begins.
 			ChooserDialog chooserDialog = new ChooserDialog(fragment.getActivity());
-			chooserDialog.withResources2(R.string.title_iqiyi_name, 0, 0, 0);
+			chooserDialog.setResources(R.string.title_iqiyi_name, 0, 0, 0);
 			// isApi is given to both the listener and the task, so they see the same mode.
 			chooserDialog.callback = new IQiYiResultListener(fragment, isApi);
-			chooserDialog.build2();
-			chooserDialog.show2();
+			chooserDialog.build();
+			chooserDialog.show();
 			fragment.dialog = chooserDialog;
 		}
 		new Thread(null, new IQiYiSearchTask(fragment, tvSearchKey, isApi, searchKey, url, aid), "Background").start();

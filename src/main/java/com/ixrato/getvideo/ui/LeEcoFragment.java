@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrato.getvideo.R;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 import b.b.k.r;
 
 import app.chooser.ChooserDialog;
@@ -100,7 +100,7 @@ public class LeEcoFragment extends Fragment {
                         public void run() {
                             String result = "";
                             try {
-                                result = r.f(inputText.getText().toString(), z());
+                                result = r.f(inputText.getText().toString(), requireActivity());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -121,9 +121,9 @@ public class LeEcoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 final EditText input = new EditText(getActivity());
-                g.a builder = new g.a(getActivity());
-                builder.a.f = "搜索";
-                builder.a(input, 64, 16, 64, 16);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("搜索");
+                builder.setView(input, 64, 16, 64, 16);
                 android.content.DialogInterface.OnClickListener positive = new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -139,8 +139,7 @@ public class LeEcoFragment extends Fragment {
                         }
                     }
                 };
-                builder.a.i = "确定";
-                builder.a.j = positive;
+                builder.setPositiveButton("确定", positive);
                 android.content.DialogInterface.OnClickListener tvListener = new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -152,16 +151,14 @@ public class LeEcoFragment extends Fragment {
                         }
                     }
                 };
-                builder.a.m = "TV端";
-                builder.a.n = tvListener;
-                builder.a.k = "取消";
-                builder.a.l = null;
-                builder.b();
+                builder.setNeutralButton("TV端", tvListener);
+                builder.setNegativeButton("取消", null);
+                builder.show();
             }
         });
         // Runs on the UI thread every time the view is created, before the view is returned, not
         // just on the first creation.
-        MediaUrlResolver.writeFileToFiles(A(), "cmdline", "com.letv.tv");
+        MediaUrlResolver.writeFileToFiles(requireContext(), "cmdline", "com.letv.tv");
         return view;
     }
 
@@ -173,10 +170,10 @@ public class LeEcoFragment extends Fragment {
             // Only isApi == 1 creates the dialog. It is stored in fragment.dialog before the
             // thread starts, so the task already sees it.
             ChooserDialog chooserDialog = new ChooserDialog(fragment.getActivity());
-            chooserDialog.withResources2(R.string.title_leeco_name, 0, 0, 0);
+            chooserDialog.setResources(R.string.title_leeco_name, 0, 0, 0);
             chooserDialog.callback = new LeEcoResultListener(fragment, flag);
-            chooserDialog.build2();
-            chooserDialog.show2();
+            chooserDialog.build();
+            chooserDialog.show();
             fragment.dialog = chooserDialog;
         }
         new Thread(null, new LeEcoSearchTask(fragment, url, isApi, flag, searchKey, aid), "Background").start();

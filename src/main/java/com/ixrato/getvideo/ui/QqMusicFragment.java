@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 import b.b.k.r;
 
 import com.ixrato.getvideo.R;
@@ -47,11 +47,11 @@ public class QqMusicFragment extends Fragment {
 	 */
 	public static void fetchQqMusic(QqMusicFragment fragment, String vid, String id, boolean isAlbum, int source) {
 		if (source == 1) {
-			ChooserDialog chooser = new ChooserDialog(fragment.g());
-			chooser.withResources2(R.string.title_qqmusic_name,0,0,0);
+			ChooserDialog chooser = new ChooserDialog(fragment.getActivity());
+			chooser.setResources(R.string.title_qqmusic_name,0,0,0);
 			chooser.callback = new QqMusicResultListener(fragment, isAlbum);
-			chooser.build2();
-			chooser.show2();
+			chooser.build();
+			chooser.show();
 			fragment.dialog = chooser;
 		}
 		// The search runs on its own thread named "Background", so this method returns at once.
@@ -74,9 +74,9 @@ public class QqMusicFragment extends Fragment {
 
 			@Override
 			public void onClick(View p1) {
-				ClipboardManager cm = (ClipboardManager)g().getSystemService(Context.CLIPBOARD_SERVICE);
+				ClipboardManager cm = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 				cm.setText(resultView.getText());
-				Toast.makeText(g(), "复制完成", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "复制完成", Toast.LENGTH_LONG).show();
 			}
 		});
 
@@ -113,7 +113,7 @@ public class QqMusicFragment extends Fragment {
 									final String output = result;
 									// This Runnable runs on a worker thread, so the view is
 									// updated through runOnUiThread.
-									g().runOnUiThread(new Runnable() {
+									getActivity().runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 												resultView.setText(output);
@@ -157,7 +157,7 @@ public class QqMusicFragment extends Fragment {
 									e.printStackTrace();
 								}
 								final String output = result;
-								g().runOnUiThread(new Runnable() {
+								getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											resultView.setText(output);
@@ -175,19 +175,18 @@ public class QqMusicFragment extends Fragment {
 
 				@Override
 				public void onClick(View p1) {
-					final EditText input = new EditText(g());
-					g.a builder = new g.a(g());
-					builder.a.f = "搜索";
-					builder.a(input, 64, 16, 64, 16);
-					builder.a.i = "确定";
-					builder.a.j = new DialogInterface.OnClickListener() {
+					final EditText input = new EditText(getActivity());
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					builder.setTitle("搜索");
+					builder.setView(input, 64, 16, 64, 16);
+					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							String searchTxt = input.getText().toString();
 							// Only the exact empty string is rejected, so whitespace-only text is
 							// still searched.
 							if (searchTxt.equals("")) {
-								StringHelper.showToast("搜索内容不能为空！", searchTxt, g(), Toast.LENGTH_LONG);
+								StringHelper.showToast("搜索内容不能为空！", searchTxt, getActivity(), Toast.LENGTH_LONG);
 							} else {
 								// The confirm button searches with isAlbum false and the album
 								// button below uses true. Both pass the text as vid with an empty
@@ -195,22 +194,20 @@ public class QqMusicFragment extends Fragment {
 								fetchQqMusic(QqMusicFragment.this, searchTxt, "", false, 1);
 							}
 						}
-					};
-					builder.a.m = "专辑";
-					builder.a.n = new DialogInterface.OnClickListener() {
+					});
+					builder.setNeutralButton("专辑", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							String searchTxt = input.getText().toString();
 							if (searchTxt.equals("")) {
-								StringHelper.showToast("搜索内容不能为空！", searchTxt, g(), Toast.LENGTH_LONG);
+								StringHelper.showToast("搜索内容不能为空！", searchTxt, getActivity(), Toast.LENGTH_LONG);
 							} else {
 								fetchQqMusic(QqMusicFragment.this, searchTxt, "", true, 1);
 							}
 						}
-					};
-					builder.a.k = "取消";
-					builder.a.l = null;
-					builder.b();
+					});
+					builder.setNegativeButton("取消", null);
+					builder.show();
 				}
 			});
 

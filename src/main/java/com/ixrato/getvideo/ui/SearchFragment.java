@@ -42,9 +42,9 @@ public class SearchFragment extends Fragment {
 
 				@Override
 				public void onClick(View p1) {
-					ClipboardManager cm = (ClipboardManager)g().getSystemService(Context.CLIPBOARD_SERVICE);
+					ClipboardManager cm = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 					cm.setText(resultView.getText());
-					Toast.makeText(g(), "复制完成", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "复制完成", Toast.LENGTH_LONG).show();
 				}
 			});
 
@@ -75,7 +75,7 @@ public class SearchFragment extends Fragment {
 								// With search_add_zero (default true) the number is left-padded
 								// with zeros up to length, so i = 7 with length 3 gives "007".
 								// Otherwise it stays "7".
-								if (PreferenceManager.getDefaultSharedPreferences(g())
+								if (PreferenceManager.getDefaultSharedPreferences(getActivity())
                                     .getBoolean("search_add_zero",true)) {
 									url = StringHelper.newBuilder(prefix);
 									String padded;
@@ -100,22 +100,22 @@ public class SearchFragment extends Fragment {
 								// probe.
 								resultText = new StringBuilder()
 									.append(resultText)
-									.append(PreferenceManager.getDefaultSharedPreferences(g())
+									.append(PreferenceManager.getDefaultSharedPreferences(getActivity())
 										.getBoolean("search_show_yes",true)
 										?(isUrlReachable(target)?StringHelper.appendTwo(new StringBuilder(), target, "\n"):""):
 										StringHelper.appendTwo(StringHelper.newBuilder(target), (isUrlReachable(target)?" yes":" no"), "\n"))
 									.toString();
 									
-								g().runOnUiThread(new Runnable() {
+								getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											resultView.setText(resultText);
 										}});
 							}
-							g().runOnUiThread(new Runnable() {
+							getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(g(), "探测完成", Toast.LENGTH_SHORT).show();
+										Toast.makeText(getActivity(), "探测完成", Toast.LENGTH_SHORT).show();
 									}});
 						}
                     }, "Background");

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ixrato.getvideo.R;
 
@@ -47,11 +47,11 @@ public class SohuFragment extends Fragment {
      */
     public static void fetchSohu(SohuFragment fragment, String query, String vid, String uuid, int page, int source) {
         if (source == 1) {
-            ChooserDialog chooser = new ChooserDialog(fragment.g());
-            chooser.withResources2(R.string.title_sohu_name,0,0,0);
+            ChooserDialog chooser = new ChooserDialog(fragment.getActivity());
+            chooser.setResources(R.string.title_sohu_name,0,0,0);
             chooser.callback = new SohuResultListener(fragment, page);
-            chooser.build2();
-            chooser.show2();
+            chooser.build();
+            chooser.show();
             fragment.dialog = chooser;
         }
         // The loader runs on its own thread, so this call returns at once and can be made from the
@@ -78,9 +78,9 @@ public class SohuFragment extends Fragment {
 
                 @Override
                 public void onClick(View p1) {
-                    ClipboardManager cm = (ClipboardManager)g().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager cm = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(resultView.getText());
-                    Toast.makeText(g(), "复制完成", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "复制完成", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -106,7 +106,7 @@ public class SohuFragment extends Fragment {
                                 final String output = result;
                                 // The parse runs off the UI thread, so the view update is posted
                                 // back with runOnUiThread.
-                                g().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             resultView.setText(output);
@@ -130,7 +130,7 @@ public class SohuFragment extends Fragment {
                                 String result = "";
                                 try {
                                     String inputUrl = inputView.getText().toString();
-                                    g();
+                                    getActivity();
                                     // The two OTT buttons differ only in the second argument: 0
                                     // here and 1 for the third button.
                                     result = SohuParser.parseOttVideo(inputUrl, 0);
@@ -138,7 +138,7 @@ public class SohuFragment extends Fragment {
                                     e.printStackTrace();
                                 }
                                 final String output = result;
-                                g().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             resultView.setText(output);
@@ -162,13 +162,13 @@ public class SohuFragment extends Fragment {
                                 String result = "";
                                 try {
                                     String inputUrl = inputView.getText().toString();
-                                    g();
+                                    getActivity();
                                     result = SohuParser.parseOttVideo(inputUrl, 1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 final String output = result;
-                                g().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             resultView.setText(output);
@@ -204,7 +204,7 @@ public class SohuFragment extends Fragment {
                                 // thread. If the download or extraction failed, output is empty
                                 // and the search still runs with an empty vid, exactly like the
                                 // button below.
-                                g().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             fetchSohu(SohuFragment.this,"", output, "", 0,1);
@@ -229,41 +229,38 @@ public class SohuFragment extends Fragment {
         searchButton12.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View p1) {
-                    final EditText input = new EditText(g());
-                    g.a builder = new g.a(g());
-                    builder.a.f = "搜索";
-                    builder.a(input, 64, 16, 64, 16);
-                    builder.a.i = "确定";
-                    builder.a.j = new DialogInterface.OnClickListener() {
+                    final EditText input = new EditText(getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("搜索");
+                    builder.setView(input, 64, 16, 64, 16);
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String searchTxt = input.getText().toString();
                             // Only the exact empty string is rejected, so whitespace-only text is
                             // still searched.
                             if (searchTxt.equals("")) {
-                                StringHelper.showToast("搜索内容不能为空！", searchTxt, g(), Toast.LENGTH_LONG);
+                                StringHelper.showToast("搜索内容不能为空！", searchTxt, getActivity(), Toast.LENGTH_LONG);
                             } else {
                                 fetchSohu(SohuFragment.this,searchTxt,"","",0,1);
                             }
                         }
-                    };
+                    });
                     // The TV button differs from the confirm button only by passing page 1 instead
                     // of 0. That value also reaches SohuResultListener.
-                    builder.a.m = "TV端";
-                    builder.a.n = new DialogInterface.OnClickListener() {
+                    builder.setNeutralButton("TV端", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String searchTxt = input.getText().toString();
                             if (searchTxt.equals("")) {
-                                StringHelper.showToast("搜索内容不能为空！", searchTxt, g(), Toast.LENGTH_LONG);
+                                StringHelper.showToast("搜索内容不能为空！", searchTxt, getActivity(), Toast.LENGTH_LONG);
                             } else {
                                 fetchSohu(SohuFragment.this,searchTxt,"","",1,1);
                             }
                         }
-                    };
-                    builder.a.k = "取消";
-                    builder.a.l = null;
-                    builder.b();
+                    });
+                    builder.setNegativeButton("取消", null);
+                    builder.show();
                 }
             });
 

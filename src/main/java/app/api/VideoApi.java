@@ -1,0 +1,7 @@
+package app.api;
+
+public class VideoApi {
+    public static String getVideoUrls(String address) {
+        return ""; // TODO
+    }
+}

@@ -1,0 +1,11 @@
+package sites;
+
+import sites.StandIn.Request;
+import sites.StandIn.Response;
+
+final class LeEcoSite implements StandIn.Site {
+    @Override
+    public Response answer(Request r) {
+        return null; // TODO
+    }
+}
