@@ -2,13 +2,25 @@ package b.b.k;
 
 import android.content.Context;
 
+import net.iharder.Base64;
+
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
 /** The app's own parsers, under the name the screens import. */
 public class r {
 
     // ---- Settings: MGTV login ----
 
-    public static byte[] a(byte[] data, String key) {
-        return null; // TODO
+    /** RSA-encrypts data with the public key given as the Base64 body of a PEM. */
+    public static byte[] a(byte[] data, String key) throws Exception {
+        PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(key)));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+        return cipher.doFinal(data);
     }
 
     // ---- iQiyi ----

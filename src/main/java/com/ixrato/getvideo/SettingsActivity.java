@@ -265,6 +265,8 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
         if (key.equals("cntv_cdn")) {
             this.cntvCdnPreference.setSummary(this.cntvCdnPreference.getText());
         } else if (key.equals("mgtv_ticket")) {
+            // the login stores the ticket through the editor, which the preference does not see
+            this.mgtvTicketPreference.setText(sharedPreferences.getString(key, ""));
             this.mgtvTicketPreference.setSummary(this.mgtvTicketPreference.getText());
         }
     }
