@@ -1,7 +1,19 @@
 package app.video.fetch;
 
+import android.util.Log;
+
 import com.ixrato.getvideo.ui.BiliBiliFragment;
 
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.api.BilibiliParser;
+import app.util.HttpUtil;
+
+// 哔哩哔哩：搜索视频，type 是页码
 public class BiliBiliSearchTask implements Runnable {
     public final BiliBiliFragment fragment;
     public final String words;
@@ -15,6 +27,30 @@ public class BiliBiliSearchTask implements Runnable {
 
     @Override
     public void run() {
-        // TODO
+        if (type == 1)
+            fragment.items.clear();
+        try {
+            String str = HttpUtil.get(BilibiliParser.API + "/web-interface/search/type?search_type=video&keyword="
+                    + URLEncoder.encode(words, "UTF-8") + "&page=" + type + "&pagesize=10");
+            if (str == null)
+                return;
+            JSONArray arr = new JSONObject(str).getJSONObject("data").getJSONArray("result");
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject ja = arr.getJSONObject(i);
+                HashMap<String, String> item = new HashMap<>();
+                item.put("title", ja.getString("title"));
+                item.put("url", "http://www.bilibili.com/video/av" + ja.getString("aid"));
+                item.put("original_search", words);
+                fragment.items.add(item);
+            }
+        } catch (Exception e) {
+            Log.w("GetVideo", e.toString());
+        }
+        fragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment.progressDialog.setItems(fragment.items, type != 1);
+            }
+        });
     }
 }
