@@ -6,6 +6,7 @@ import java.util.HashMap;
 
 import app.chooser.ChooserDialog.ChooserListener;
 
+/** A song row is parsed through the song button; an album row lists the album's songs. */
 public class QqMusicResultListener implements ChooserListener {
     public final QqMusicFragment fragment;
     public final boolean isAlbum;
@@ -17,6 +18,12 @@ public class QqMusicResultListener implements ChooserListener {
 
     @Override
     public void onItemSelected(int position, HashMap<String, String> item) {
+        if (item.containsKey("songmid")) {
+            fragment.inputView.setText("https://y.qq.com/song.html?songmid=" + item.get("songmid"));
+            fragment.searchButton.performClick();
+        } else if (item.containsKey("albummid")) {
+            QqMusicFragment.fetchQqMusic(fragment, "", item.get("albummid"), isAlbum, 1);
+        }
     }
 
     @Override
