@@ -1,7 +1,24 @@
 package app.video.fetch;
 
+import android.util.Log;
+
 import com.ixrato.getvideo.ui.IQiYiFragment;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util.HttpUtil;
+
+/**
+ * Fills the fragment's items from one request, chosen by which of url, aid, searchKey and
+ * tvSearchKey is non-empty (none: the channel list), then hands them to the dialog. isApi is the
+ * page: 1 starts a fresh list, later pages are appended.
+ */
 public class IQiYiSearchTask implements Runnable {
     public final IQiYiFragment fragment;
     public final String tvSearchKey;
@@ -21,6 +38,72 @@ public class IQiYiSearchTask implements Runnable {
 
     @Override
     public void run() {
-        // TODO
+        if (isApi == 1) fragment.items.clear();
+        try {
+            if (!url.equals("") || !aid.equals("")) {
+                // url is an album's episode list (from r.a); aid is a channel's or an album's id.
+                String api = !url.equals("") ? url : "http://pcw-api.iqiyi.com/albums/album/avlistinfo?size=20&aid=" + aid;
+                String str = HttpUtil.get(api + "&page=" + isApi);
+                if (str == null) return;
+                JSONObject data = new JSONObject(str).getJSONObject("data");
+                addRows(data.getJSONArray("list"), data.getString("parent"));
+            } else if (!searchKey.equals("")) {
+                String str = HttpUtil.get("http://search.video.iqiyi.com/o?pageSize=20&key=" + URLEncoder.encode(searchKey, "UTF-8") + "&pageNum=" + isApi);
+                if (str == null) return;
+                addRows(new JSONObject(str).getJSONObject("data").getJSONArray("list"), null);
+            } else if (!tvSearchKey.equals("")) {
+                String str = HttpUtil.get("http://tv.api.iqiyi.com/search/v1?ps=20&keyword=" + URLEncoder.encode(tvSearchKey, "UTF-8") + "&pn=" + isApi);
+                if (str == null) return;
+                JSONArray jarr = new JSONObject(str).getJSONArray("result");
+                for (int i = 0; i < jarr.length(); i++) {
+                    JSONObject jobj = jarr.getJSONObject(i);
+                    HashMap<String, String> item = newRow(jobj.getString("title"));
+                    if (jobj.getString("type").equals("album")) item.put("aid", jobj.getString("qipuId"));
+                    else item.put("url", "http://www.iqiyi.com/play?tvid=" + jobj.getString("qipuId"));
+                    fragment.items.add(item);
+                }
+            } else {
+                String str = HttpUtil.get("http://pcw-api.iqiyi.com/list/channels");
+                if (str == null) return;
+                JSONArray jarr = new JSONObject(str).getJSONArray("data");
+                // Channel rows carry no original_* keys: the channel list has no further pages.
+                for (int i = 0; i < jarr.length(); i++) {
+                    HashMap<String, String> item = new HashMap<>();
+                    item.put("title", jarr.getJSONObject(i).getString("name"));
+                    item.put("aid", jarr.getJSONObject(i).getString("channelId"));
+                    fragment.items.add(item);
+                }
+            }
+        } catch (JSONException | UnsupportedEncodingException e) {
+            Log.w("GetVideo", e.toString());
+        }
+        fragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment.dialog.setItems(fragment.items, isApi != 1);
+            }
+        });
+    }
+
+    /** Album rows open their list (aid), video rows carry their page (url); parent is kept for back. */
+    private void addRows(JSONArray jarr, String parent) throws JSONException {
+        for (int i = 0; i < jarr.length(); i++) {
+            JSONObject jobj = jarr.getJSONObject(i);
+            HashMap<String, String> item = newRow(jobj.getString("name"));
+            if (jobj.has("albumId")) item.put("aid", jobj.getString("albumId"));
+            else item.put("url", jobj.getString("playUrl"));
+            if (parent != null) item.put("original_parent", parent);
+            fragment.items.add(item);
+        }
+    }
+
+    private HashMap<String, String> newRow(String title) {
+        HashMap<String, String> item = new HashMap<>();
+        item.put("title", title);
+        item.put("original_url", url);
+        item.put("original_aid", aid);
+        item.put("original_search", searchKey);
+        item.put("original_tvsearch", tvSearchKey);
+        return item;
     }
 }
