@@ -1,7 +1,5 @@
 package b.b.k;
 
-import android.content.Context;
-
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -12,6 +10,8 @@ import app.api.MediaUrlResolver;
 import app.util.DeviceInfo;
 import app.util.HttpUtil;
 import app.util.text.StringHelper;
+
+import android.content.Context;
 
 /** The app's own parsers, under the name the screens import. */
 public class r {
