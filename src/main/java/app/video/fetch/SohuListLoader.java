@@ -65,7 +65,7 @@ public class SohuListLoader implements Runnable {
                         String albumRequestStr = HttpUtil.get(new StringBuilder("http://s1.api.tv.itc.cn/v4/album/videos")
                                 .append("/").append(aid)
                                 .append(".json?api_key=").append("YOUR_SOHU_API_KEY")
-                                .append("&page=").append(page)
+                                .append("&page=").append(1)
                                 .append("&page_size=").append(20)
                                 .toString());
                         // A null here returns mid-loop. Items already added stay in history, and
@@ -249,7 +249,7 @@ public class SohuListLoader implements Runnable {
                                 .append("/videos")
                                 .append("/").append(aid)
                                 .append(".json?api_key=").append("YOUR_SOHU_API_KEY")
-                                .append("&page=").append(page)
+                                .append("&page=").append(1)
                                 .append("&page_size=").append(20)
                                 .toString());
                         if(albumRequestStr == null)
