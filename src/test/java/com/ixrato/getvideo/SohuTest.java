@@ -48,7 +48,7 @@ public class SohuTest {
     @Test
     public void parsesPhoneAndOttAndRejectsBadAddresses() {
         String page = "http://m.tv.sohu.com/v20203.shtml";
-        assertEquals(phone("山海3 第3集", "20303"), parse(R.id.sohu_bt1, page.replace("202", "203")));
+        assertEquals(phone("山海2 第3集", "20203"), parse(R.id.sohu_bt1, page));
         assertEquals("山海2 第3集\n" + CDN + "ott/20203_nor.mp4\n" + CDN + "ott/20203_high.mp4", parse(R.id.sohu_bt2, page));
         assertEquals("山海2 第3集\n" + CDN + "ott/20203_nor.m3u8\n" + CDN + "ott/20203_high.m3u8", parse(R.id.sohu_bt3, page));
         assertEquals("地址无法识别", parse(R.id.sohu_bt1, "http://tv.sohu.com/list/abc.html"));
