@@ -269,7 +269,7 @@ public class YspLoadTask implements Runnable {
                         // Add sub-filters
                         Iterator filterIterator2 = filterData.filterGroups.iterator();
                         while (filterIterator2.hasNext()) {
-                            Iterator fieldIterator = ((Index) filterIterator2.next()).fields.iterator();
+                            Iterator fieldIterator = ((Index) filterIterator2.next()).slots.iterator();
                             while (fieldIterator.hasNext()) {
                                 ItemField field = (ItemField) fieldIterator.next();
                                 // Only fields keyed "itype" give options. Each option becomes an

@@ -1,0 +1,50 @@
+package app.wire.model;
+
+import app.codec.io.base.ProtoReader;
+import app.codec.io.base.ProtoStruct;
+import app.codec.io.base.ProtoWriter;
+
+/**
+ * One listed block: type tells which struct the TARS bytes in data hold (6 Batch, 28 ArticleItem, 48 VideoBlock,
+ * 49 PairBlock, 2 LidBlock, 17 CidBlock).
+ */
+public  final class Entry  extends ProtoStruct
+{
+	public int type;
+
+	public byte[] data;
+
+	public static byte[] cacheData = new byte[1];
+
+	public Entry()
+	{
+
+		this.type = 0;
+		this.data = null;
+
+	}
+
+	@Override
+	public void readFrom(ProtoReader reader)
+	{
+
+		type = reader.read(type,0,true);
+		data = (byte[])reader.read(cacheData,1,false);
+
+	}
+
+	@Override
+	public void writeTo(ProtoWriter writer)
+	{
+
+		writer.write(type,0);
+
+		if (data != null)
+		{
+			writer.write(data
+			,1);
+		}
+
+	}
+
+}

@@ -1,0 +1,52 @@
+package app.wire.model;
+
+import app.codec.io.base.ProtoReader;
+import app.codec.io.base.ProtoStruct;
+import app.codec.io.base.ProtoWriter;
+
+/**
+ * Gateway envelope: the command and sequence of a call, and the TARS bytes of its request or response in
+ * payload.
+ */
+public  final class Envelope2  extends ProtoStruct
+{
+	public int command;
+
+	public int sequence;
+
+	public byte[] payload;
+
+	public static byte[] cacheData = new byte[1];
+
+	public Envelope2()
+	{
+
+		this.command = 0;
+		this.sequence = 0;
+		this.payload = null;
+
+	}
+
+	@Override
+	public void readFrom(ProtoReader reader)
+	{
+
+		command = reader.read(command,0,true);
+		sequence = reader.read(sequence,1,true);
+		payload = (byte[])reader.read(cacheData,2,true);
+
+	}
+
+	@Override
+	public void writeTo(ProtoWriter writer)
+	{
+
+		writer.write(command,0);
+
+		writer.write(sequence,1);
+
+		writer.write(payload,2);
+
+	}
+
+}

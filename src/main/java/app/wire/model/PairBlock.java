@@ -1,0 +1,55 @@
+package app.wire.model;
+
+import app.codec.io.base.ProtoReader;
+import app.codec.io.base.ProtoStruct;
+import app.codec.io.base.ProtoWriter;
+
+/**
+ * Type 49: two items side by side; either may be missing.
+ */
+public  final class PairBlock  extends ProtoStruct
+{
+	public Item firstItem;
+
+	public Item secondItem;
+
+	public static Item firstItemDefault = new Item();
+
+	public static Item secondItemDefault = new Item();
+
+	public PairBlock()
+	{
+
+		this.firstItem = null;
+		this.secondItem = null;
+
+	}
+
+	@Override
+	public void readFrom(ProtoReader reader)
+	{
+
+		firstItem = (Item)reader.read(firstItemDefault,0,false);
+		secondItem = (Item)reader.read(secondItemDefault,1,false);
+
+	}
+
+	@Override
+	public void writeTo(ProtoWriter writer)
+	{
+
+		if (firstItem != null)
+		{
+			writer.write(firstItem
+			,0);
+		}
+
+		if (secondItem != null)
+		{
+			writer.write(secondItem
+			,1);
+		}
+
+	}
+
+}

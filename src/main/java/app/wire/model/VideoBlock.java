@@ -1,0 +1,55 @@
+package app.wire.model;
+
+import app.codec.io.base.ProtoReader;
+import app.codec.io.base.ProtoStruct;
+import app.codec.io.base.ProtoWriter;
+
+/**
+ * Type 48: a title and an action url naming a cid or a vid.
+ */
+public  final class VideoBlock  extends ProtoStruct
+{
+	public Chunk title;
+
+	public Link action;
+
+	public static Chunk titleDefault = new Chunk();
+
+	public static Link actionDefault = new Link();
+
+	public VideoBlock()
+	{
+
+		this.title = null;
+		this.action = null;
+
+	}
+
+	@Override
+	public void readFrom(ProtoReader reader)
+	{
+
+		title = (Chunk)reader.read(titleDefault,0,false);
+		action = (Link)reader.read(actionDefault,1,false);
+
+	}
+
+	@Override
+	public void writeTo(ProtoWriter writer)
+	{
+
+		if (title != null)
+		{
+			writer.write(title
+			,0);
+		}
+
+		if (action != null)
+		{
+			writer.write(action
+			,1);
+		}
+
+	}
+
+}
