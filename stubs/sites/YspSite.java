@@ -75,6 +75,7 @@ final class YspSite implements StandIn.Site {
         frame.get(sealed);
         Envelope2 call = new Envelope2();
         call.readFrom(reader(open(sealed)));
+        if (call.command != command || call.sequence != sequence) return Response.status(400);
         byte[] body;
         if (call.command == 24731) body = search(call.payload);
         else if (call.command == 24608) body = list(call.payload);
