@@ -45,8 +45,8 @@ public class MgtvClickHandler implements ChooserListener {
     public void onPageRequested(int i, HashMap<String, String> hashMap) {
         // The requested page must not exceed pageTotal. If pageTotal is missing, Integer.parseInt
         // throws NumberFormatException.
-        if (hashMap.containsKey("videoId") && i <= Integer.parseInt(hashMap.get("pageTotal"))) {
-            MgtvFragment.startDownloadTask(this.fragment, hashMap.get("videoId"), i);
+        if (hashMap.containsKey("original_videoId") && i <= Integer.parseInt(hashMap.get("pageTotal"))) {
+            MgtvFragment.startDownloadTask(this.fragment, hashMap.get("original_videoId"), i);
         }
     }
 }

@@ -1,7 +1,21 @@
 package app.video.fetch;
 
+import android.text.TextUtils;
+
 import com.ixrato.getvideo.ui.MgtvFragment;
 
+import app.util.HttpUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of up to 30 videos of a playlist (plid) or a clip (videoId, the clip id of a /b/
+ * address) into fragment.results. plid wins when both are set.
+ */
 public class MgtvListTask implements Runnable {
     public final MgtvFragment fragment;
     public final int page;
@@ -17,6 +31,47 @@ public class MgtvListTask implements Runnable {
 
     @Override
     public void run() {
-        // TODO
+        try {
+            this.fragment.results.clear();
+            HashMap<String, Object> params = new HashMap<>();
+            if (!TextUtils.isEmpty(this.plid)) {
+                params.put("plId", this.plid);
+            } else {
+                params.put("clipId", this.videoId);
+            }
+            params.put("appVersion", "6.2.9");
+            params.put("osType", "android");
+            params.put("pageCount", "" + this.page);
+            params.put("pageSize", "30");
+            String str = HttpUtil.get(!TextUtils.isEmpty(this.plid) ? "http://mobile.api.hunantv.com/v8/video/pllist" : "http://mobile.api.hunantv.com/v8/video/list", params);
+            JSONObject data = new JSONObject(str).getJSONObject("data");
+            JSONArray array = data.getJSONArray("list");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                HashMap<String, String> itemMap = new HashMap<>();
+                itemMap.put("title", object.getString("title"));
+                itemMap.put("videoId", object.getString("videoId"));
+                if (!TextUtils.isEmpty(this.plid)) {
+                    itemMap.put("plId", this.plid);
+                } else {
+                    itemMap.put("clipId", this.videoId);
+                }
+                // Every item carries the original ids and pageTotal, so MgtvItemCallback can ask
+                // for the next page from any of them.
+                itemMap.put("original_clipId", this.videoId);
+                itemMap.put("original_plId", this.plid);
+                itemMap.put("pageTotal", "" + data.getInt("pageTotal"));
+                this.fragment.results.add(itemMap);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        this.fragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                MgtvListTask.this.fragment.dialog.setItems(MgtvListTask.this.fragment.results, MgtvListTask.this.page != 1);
+            }
+        });
     }
 }
