@@ -134,7 +134,7 @@ final class MgtvSite implements StandIn.Site {
         return Response.json(new JSONObject().put("code", code).put("msg", msg));
     }
 
-    /** A ticket counts when one is sent (the account stand-in decides which tickets a login gives). */
+    /** A TV ticket counts when one is sent: no login here gives one. */
     private static boolean ticket(Request r) {
         String t = r.param("ticket");
         return t != null && !t.isEmpty();
@@ -170,7 +170,7 @@ final class MgtvSite implements StandIn.Site {
         JSONArray sources = new JSONArray();
         for (int d = 1; d <= p.defs(); d++) {
             sources.put(new JSONObject().put("name", DEFS[d]).put("definition", "" + d).put("videoFormat", format)
-                    .put("url", d == 4 && !ticket(r) ? "" : "/" + p.id + "/" + d + "/" + format));
+                    .put("url", d == 4 && !AccountSite.validMgtvTicket(r.param("ticket")) ? "" : "/" + p.id + "/" + d + "/" + format));
         }
         return ok(new JSONObject().put("videoName", p.title()).put("videoDomains", domains()).put("videoSources", sources));
     }
@@ -190,7 +190,7 @@ final class MgtvSite implements StandIn.Site {
         int d = r.intParam("definition", 0);
         if (p == null || d < 1 || d > p.defs())
             return Response.json(new JSONObject().put("err_code", 404).put("err_msg", "清晰度不存在"));
-        if (d == 4 && !ticket(r))
+        if (d == 4 && !AccountSite.validMgtvTicket(r.param("ticket")))
             return Response.json(new JSONObject().put("err_code", 403).put("err_msg", "VIP视频请登录后下载"));
         JSONObject url = new JSONObject().put("name", DEFS[d]).put("url", "/" + p.id + "/" + d + "/mp4");
         return Response.json(new JSONObject().put("err_code", 200).put("data", new JSONObject().put("downloadUrl", url)));

@@ -57,8 +57,12 @@ public class MgtvTest {
         // the TV path sends its own ticket
         prefs.edit().putString("mgtv_parse", "2").putString("mgtv_ott_ticket", "t2").commit();
         assertEquals("山河故事 第3集\nhttp://cdn.mgtv.example/ott/1002003_9.ts", click(vip, R.id.mgtv_bt1));
-        // with the phone ticket and H.265 the VIP definition is served on every path
-        prefs.edit().putString("mgtv_parse", "012").putBoolean("mgtv_h265", true).putString("mgtv_ticket", "t1").commit();
+        // a stale phone ticket gets no VIP definition
+        prefs.edit().putString("mgtv_parse", "1").putString("mgtv_ticket", "stale").commit();
+        assertEquals("VIP视频请登录后下载", click(vip, R.id.mgtv_bt1));
+        // with the login's ticket and H.265 the VIP definition is served on every path
+        String ticket = "T" + Integer.toHexString("mango".hashCode());
+        prefs.edit().putString("mgtv_parse", "012").putBoolean("mgtv_h265", true).putString("mgtv_ticket", ticket).commit();
         assertEquals("山河故事 第3集 蓝光 h265\nhttp://cdn.mgtv.example/1002003/4_h265.mp4\n"
                 + "山河故事 第3集 蓝光\nhttp://cdn.mgtv.example/1002003/4_mp4.mp4\n"
                 + "山河故事 第3集\nhttp://cdn.mgtv.example/ott/1002003_9.ts", click(vip, R.id.mgtv_bt1));
