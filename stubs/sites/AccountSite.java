@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import sites.StandIn.Request;
 import sites.StandIn.Response;
 
-/** The sites' sign-in services: MGTV's key, login and ticket check, PPTV's and Suning's login and token check. */
+/** Stand-in for the sites' sign-in services: MGTV's key, login and ticket check (mobile.api.hunantv.com), PPTV's and Suning's login and token check (https api.passport.pptv.com), with one test account each. */
 final class AccountSite implements StandIn.Site {
     /** name, password, nickname */
     static final String[] MGTV_USER = {"mango", "mango-pass", "芒果用户"};
