@@ -316,10 +316,11 @@ final class MgtvSite implements StandIn.Site {
         return ok(new JSONObject().put("rows", rows).put("pageNo", page).put("pageSize", size).put("total", s.parts.size()));
     }
 
-    /** The TV play link; a VIP part needs the TV ticket. */
+    /** The TV play link, for a device that names its MAC address; a VIP part needs the TV ticket. */
     private Response ottPlay(Request r) throws Exception {
         Part p = PARTS.get(String.valueOf(r.param("part_id")));
         if (p == null) return fail(404, "视频不存在");
+        if (!String.valueOf(r.param("mac_id")).matches("NONE|([0-9A-F]{2}-){5}[0-9A-F]{2}")) return fail(400, "设备无效");
         if (p.vip && !ticket(r)) return fail(403, "需要VIP");
         return ok(new JSONObject().put("url", "http://cdn.mgtv.example/ott/" + p.id + "_" + r.param("quality") + ".ts"));
     }
