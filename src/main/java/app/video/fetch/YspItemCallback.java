@@ -45,7 +45,8 @@ public class YspItemCallback implements ChooserListener {
     public void onPageRequested(int page, HashMap<String, String> extra) {
         if (!TextUtils.isEmpty(query)) {
             YspFragment.startLoadTask(fragment, page, query, 0, "", "", "", "");
-        } else if (!TextUtils.isEmpty(filter)) {
+        } else if (filter.contains("itype")) {
+            // only an itype's cards page; the itype options come whole
             YspFragment.startLoadTask(fragment, page, "", 0, filter, "", "", "");
         }
     }
