@@ -46,6 +46,10 @@ final class AccountSite implements StandIn.Site {
         return "pp" + Integer.toHexString(user.hashCode());
     }
 
+    static boolean validPptvToken(String user, String token) {
+        return (PPTV_USER[0].equals(user) || SUNING_USER[0].equals(user)) && tokenOf(user).equals(token);
+    }
+
     @Override
     public Response answer(Request r) throws Exception {
         if ("mobile.api.hunantv.com".equals(r.host())) {
@@ -76,8 +80,7 @@ final class AccountSite implements StandIn.Site {
         String user = r.param("username");
         switch (r.path()) {
             case "/v3/cookies/query.do":
-                boolean valid = tokenOf(PPTV_USER[0]).equals(r.param("token")) && PPTV_USER[0].equals(user)
-                        || tokenOf(SUNING_USER[0]).equals(r.param("token")) && SUNING_USER[0].equals(user);
+                boolean valid = validPptvToken(user, r.param("token"));
                 return Response.json(new JSONObject().put("errorCode", valid ? 0 : 1)
                         .put("message", URLEncoder.encode(valid ? "用户" + user : "token已失效", "UTF-8")));
             case "/pptvExLogin.do":

@@ -263,7 +263,7 @@ final class MgtvSite implements StandIn.Site {
         return ok(new JSONObject().put("hitDocs", docs));
     }
 
-    /** Clips come without their part, playlists (dataType 2) with it; dynamics are dataType 3. */
+    /** Clips come without their part, playlists (dataType 2) with it, then matching parts; dynamics are dataType 3. */
     private Response search(Request r) throws Exception {
         String q = String.valueOf(r.param("q"));
         List<JSONObject> all = new ArrayList<>();
@@ -273,6 +273,10 @@ final class MgtvSite implements StandIn.Site {
             item.put("partId", s.playlist ? s.parts.get(0).id : "").put("dataType", s.playlist ? "2" : "0");
             if (s.corner != null) item.put("rightTopCorner", new JSONObject().put("text", s.corner));
             all.add(item);
+        }
+        for (Part p : PARTS.values()) {
+            if (!p.show.playlist && p.title().contains(q))
+                all.add(new JSONObject().put("title", p.title()).put("clipId", p.show.id).put("partId", p.id));
         }
         for (String[] d : DYNAMICS) {
             if (d[1].contains(q))

@@ -53,8 +53,8 @@ final class PptvSite implements StandIn.Site {
             if (title == null) return Response.json(new JSONObject().put("err", 1).put("msg", "节目不存在"));
             String base = "http://cdn.pptv.example/" + r.param("appplt") + "/" + id;
             JSONArray streams = new JSONArray().put(new JSONObject().put("name", "高清").put("url", base + "_hd.mp4"));
-            // members' streams: a stored login is sent
-            if (r.param("token") != null && r.param("username") != null)
+            // members' streams: the login's token is sent
+            if (AccountSite.validPptvToken(r.param("username"), r.param("token")))
                 streams.put(new JSONObject().put("name", "蓝光").put("url", base + "_bd.mp4"));
             return Response.json(new JSONObject().put("err", 0).put("title", title).put("streams", streams));
         }

@@ -135,7 +135,11 @@ public class MgtvTest {
     public void searchPhoneWithDynamicAndTv() {
         f.getView().findViewById(R.id.mgtv_bt5).performClick();
         TestSupport.answerDialog("快乐", DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("快乐星期六 独播", "快乐星期六 精彩花絮", "快乐星期六 后台探班"), TestSupport.chooserTitles(3));
+        assertEquals(Arrays.asList("快乐星期六 独播", "快乐星期六 精彩花絮", "快乐星期六 第1期"), TestSupport.chooserTitles(30).subList(0, 3));
+        TestSupport.nextPage();
+        assertEquals("快乐星期六 第58期", TestSupport.chooserTitles(60).get(59));
+        TestSupport.nextPage();
+        assertEquals("快乐星期六 后台探班", TestSupport.chooserTitles(65).get(64));
         assertEquals("快乐星期六 后台探班\nhttp://cdn.mgtv.example/dyn/m9001_SD.mp4", choose("快乐星期六 后台探班"));
         f.getView().findViewById(R.id.mgtv_bt5).performClick();
         TestSupport.answerDialog("山河", DialogInterface.BUTTON_NEUTRAL);

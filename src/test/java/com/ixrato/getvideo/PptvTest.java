@@ -49,10 +49,15 @@ public class PptvTest {
         f.inputField.setText("id=109999");
         f.secondButton.performClick();
         TestSupport.waitFor("message", () -> f.resultView.getText().toString().equals("节目不存在"));
-        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("pptv_username", "user").putString("pptv_token", "tk").commit();
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("pptv_username", "pp").putString("pptv_token", "stale").commit();
         f.inputField.setText("id=102003");
         f.parseButton.performClick();
         String base = "http://cdn.pptv.example/android3/102003";
+        TestSupport.waitFor("links without members' stream", () -> f.resultView.getText().toString().equals(
+                "甄嬛传 第3集\n高清\n" + base + "_hd.mp4"));
+        String token = "pp" + Integer.toHexString("pp".hashCode());
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("pptv_token", token).commit();
+        f.parseButton.performClick();
         TestSupport.waitFor("phone links", () -> f.resultView.getText().toString().equals(
                 "甄嬛传 第3集\n高清\n" + base + "_hd.mp4\n蓝光\n" + base + "_bd.mp4"));
         f.secondButton.performClick();
