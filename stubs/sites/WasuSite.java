@@ -10,12 +10,14 @@ import sites.StandIn.Response;
 
 /**
  * Stand-in for Wasu's phone API, clientapi.wasu.cn: category listings, keyword search and the
- * play info of a video. Catalogue: a few shows in four categories, ids cid * 1000 + number.
+ * play info of a video. Catalogue: a few shows in each built-in category, ids cid * 1000 + number.
  */
 final class WasuSite implements StandIn.Site {
-    static final String[] CIDS = {"11", "1", "19", "37"};
-    static final String[] NAMES = {"山海情", "流浪地球", "大鱼海棠", "向往的生活"};
-    static final int[] COUNTS = {20, 3, 2, 4};
+    static final String[] CIDS = {"11", "1", "19", "37", "22", "26", "600", "220", "160", "91", "32", "48", "137", "102",
+            "650", "700", "55"};
+    static final String[] NAMES = {"山海情", "流浪地球", "大鱼海棠", "向往的生活", "午间新闻", "明星访谈", "小猪佩奇", "新片预告",
+            "名师课堂", "原创短片", "足球之夜", "综合报道", "美食地图", "新车评测", "爆笑段子", "电竞周刊", "江南游记"};
+    static final int[] COUNTS = {20, 3, 2, 4, 1, 1, 2, 1, 1, 1, 2, 1, 1, 1, 1, 1, 1};
 
     static String title(int id) {
         for (int k = 0; k < CIDS.length; k++) {
