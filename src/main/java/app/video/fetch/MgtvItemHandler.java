@@ -28,6 +28,7 @@ public class MgtvItemHandler implements ChooserListener {
             MgtvFragment.startParseTask(this.fragment, hashMap.get("fstlvlId"), "", "", 1);
         } else if (hashMap.keySet().contains("dynamicId")) {
             final String str = hashMap.get("dynamicId");
+            this.fragment.resultText.setText("");
             // The dynamic detail is parsed off the UI thread. When it finishes, the fragment's
             // handler receives a message with what = 1.
             new Thread(null, new Runnable() {

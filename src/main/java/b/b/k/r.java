@@ -1,20 +1,11 @@
 package b.b.k;
 
-import java.util.HashMap;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import android.content.Context;
 
 import app.api.MediaUrlResolver;
 import app.util.DeviceInfo;
 import app.util.HttpUtil;
 import app.util.text.StringHelper;
-
-import android.content.Context;
-
-import app.api.MediaUrlResolver;
-import app.util.HttpUtil;
 
 import net.iharder.Base64;
 
@@ -24,6 +15,7 @@ import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.HashMap;
 
 import javax.crypto.Cipher;
 

@@ -1,8 +1,10 @@
 package com.ixrato.getvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,11 @@ public class MgtvTest {
         f.resultText.setText("");
         f.getView().findViewById(R.id.mgtv_bt0).performClick();
         assertEquals("地址不正确", f.resultText.getText().toString());
+        Dialog before = ShadowDialog.getLatestDialog();
+        f.getView().findViewById(R.id.mgtv_bt6).performClick();
+        TestSupport.idle();
+        assertEquals("地址错误", f.resultText.getText().toString());
+        assertSame("no episode list opens", before, ShadowDialog.getLatestDialog());
         prefs.edit().putString("mgtv_parse", "1").commit();
         assertEquals("failed", click("http://www.mgtv.com/b/1002/1002999.html", R.id.mgtv_bt1));
     }
@@ -132,7 +140,13 @@ public class MgtvTest {
     }
 
     @Test
-    public void searchPhoneWithDynamicAndTv() {
+    public void searchTvThenPhoneWithDynamic() {
+        f.getView().findViewById(R.id.mgtv_bt5).performClick();
+        TestSupport.answerDialog("山河", DialogInterface.BUTTON_NEUTRAL);
+        List<String> tv = TestSupport.chooserTitles(7);
+        assertEquals(Arrays.asList("山河故事", "山河故事 第二季", "山河故事 第1集"), tv.subList(0, 3));
+        assertTrue(choose("山河故事 第2集").startsWith("山河故事 第2集 超清"));
+        // the dynamic item's result stands alone, not under the parse above
         f.getView().findViewById(R.id.mgtv_bt5).performClick();
         TestSupport.answerDialog("快乐", DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("快乐星期六 独播", "快乐星期六 精彩花絮", "快乐星期六 第1期"), TestSupport.chooserTitles(30).subList(0, 3));
@@ -141,11 +155,6 @@ public class MgtvTest {
         TestSupport.nextPage();
         assertEquals("快乐星期六 后台探班", TestSupport.chooserTitles(65).get(64));
         assertEquals("快乐星期六 后台探班\nhttp://cdn.mgtv.example/dyn/m9001_SD.mp4", choose("快乐星期六 后台探班"));
-        f.getView().findViewById(R.id.mgtv_bt5).performClick();
-        TestSupport.answerDialog("山河", DialogInterface.BUTTON_NEUTRAL);
-        List<String> tv = TestSupport.chooserTitles(7);
-        assertEquals(Arrays.asList("山河故事", "山河故事 第二季", "山河故事 第1集"), tv.subList(0, 3));
-        assertTrue(choose("山河故事 第2集").startsWith("山河故事 第2集 超清"));
     }
 
     @Test

@@ -246,8 +246,10 @@ public class MgtvFragment extends Fragment {
             public void onClick(View v) {
                 final String videoId = extractVideoId(MgtvFragment.this, urlInput.getText().toString());
                 final String plid = MediaUrlResolver.firstGroup("l/(\\d+)", urlInput.getText().toString());
-                if (TextUtils.isEmpty(videoId) && TextUtils.isEmpty(plid))
+                if (TextUtils.isEmpty(videoId) && TextUtils.isEmpty(plid)) {
                     resultText.setText("地址错误");
+                    return;
+                }
                 startSearchTask(MgtvFragment.this, videoId, plid, 1);
             }
         });
