@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -132,6 +134,10 @@ public final class StandIn {
 
     /** Every request served, oldest first. */
     public static final List<Request> requests = new CopyOnWriteArrayList<>();
+    /** Set by a test: answers wait until it opens, as when a site answers after the user left the screen. */
+    public static volatile CountDownLatch hold;
+    /** Set by a test: every site answers 503, as when the sites can't be reached. */
+    public static volatile boolean down;
     private static ServerSocket server;
     private static SSLContext tls;
 
@@ -195,10 +201,12 @@ public final class StandIn {
             byte[] body = len == null ? new byte[0] : in.readNBytes(Integer.parseInt(len));
             Request r = new Request(line[0], url, headers, body);
             requests.add(r);
+            CountDownLatch held = hold;
+            if (held != null) held.await(20, TimeUnit.SECONDS);
             Response answer = null;
             try {
                 for (Site site : SITES) {
-                    answer = site.answer(r);
+                    answer = down ? Response.status(503) : site.answer(r);
                     if (answer != null) break;
                 }
                 if (answer == null) answer = Response.status(404);
@@ -213,7 +221,7 @@ public final class StandIn {
                     .getBytes(StandardCharsets.ISO_8859_1));
             out.write(answer.body);
             out.flush();
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             // the client gave up: nothing to answer
         } finally {
             try {

@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -75,7 +76,8 @@ public class BesLoadTask implements Runnable {
         } catch (Exception e) {
             Log.w("GetVideo", e.toString());
         }
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.progressDialog.setItems(fragment.items, type != 1);

@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.ixrato.getvideo.ui.BiliBiliFragment;
@@ -46,7 +47,8 @@ public class BiliBiliSearchTask implements Runnable {
         } catch (Exception e) {
             Log.w("GetVideo", e.toString());
         }
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.progressDialog.setItems(fragment.items, type != 1);

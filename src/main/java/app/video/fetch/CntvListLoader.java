@@ -1,5 +1,7 @@
 package app.video.fetch;
 
+import android.app.Activity;
+
 import com.ixrato.getvideo.ui.CntvFragment;
 
 import java.util.HashMap;
@@ -50,7 +52,8 @@ public class CntvListLoader implements Runnable {
         }
         // Posted to the UI thread because setItems touches the dialog; it still runs after a
         // caught JSONException.
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.loadingDialog.setItems(fragment.videoItems, page != 1);

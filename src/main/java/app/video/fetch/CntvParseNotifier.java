@@ -19,6 +19,6 @@ public class CntvParseNotifier implements Runnable {
     public void run() {
         // This must run on the UI thread: it updates resultView and shows a Toast.
         fragment.resultView.setText(text);
-        Toast.makeText(fragment.getActivity(), "解析完成", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.resultView.getContext(), "解析完成", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.ixrato.getvideo.ui.IQiYiFragment;
@@ -77,7 +78,8 @@ public class IQiYiSearchTask implements Runnable {
         } catch (JSONException | UnsupportedEncodingException e) {
             Log.w("GetVideo", e.toString());
         }
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.dialog.setItems(fragment.items, isApi != 1);

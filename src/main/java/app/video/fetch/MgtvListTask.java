@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ixrato.getvideo.ui.MgtvFragment;
@@ -67,7 +68,8 @@ public class MgtvListTask implements Runnable {
             e.printStackTrace();
         }
 
-        this.fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = this.fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MgtvListTask.this.fragment.dialog.setItems(MgtvListTask.this.fragment.results, MgtvListTask.this.page != 1);

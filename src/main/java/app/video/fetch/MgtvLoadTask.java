@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -220,7 +221,8 @@ public class MgtvLoadTask implements Runnable {
             }
         }
         // Runs even after a caught exception, so a partly filled list is still shown.
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.dialog.setItems(fragment.results, page != 1);

@@ -1,5 +1,7 @@
 package app.video.fetch;
 
+import android.app.Activity;
+
 import com.ixrato.getvideo.ui.MgtvFragment;
 
 import app.util.HttpUtil;
@@ -63,7 +65,8 @@ public class MgtvRelatedTask implements Runnable {
             e.printStackTrace();
         }
 
-        this.fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = this.fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MgtvFragment mgtvFragment = MgtvRelatedTask.this.fragment;

@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ixrato.getvideo.ui.MgtvFragment;
@@ -58,7 +59,8 @@ public class MgtvSeriesTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = this.fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MgtvFragment mgtvFragment = MgtvSeriesTask.this.fragment;

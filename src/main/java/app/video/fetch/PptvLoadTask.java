@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -85,7 +86,8 @@ public class PptvLoadTask implements Runnable {
             }
         }
         // page != 1 marks later pages, matching the clear() done only on page 1.
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.progressDialog.setItems(fragment.results, page != 1);

@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -52,7 +53,8 @@ public class QqMusicSearchTask implements Runnable {
         } catch (Exception e) {
             Log.w("GetVideo", e.toString());
         }
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.dialog.setItems(fragment.history, false);

@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -293,7 +294,8 @@ public class SohuListLoader implements Runnable {
         }
         // Posted to the UI thread because the dialog is a view. True is passed for any page after
         // the first.
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.dialog.setItems(fragment.history, page != 1);

@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -115,7 +116,8 @@ public class WasuListLoader implements Runnable {
             }
         }
         // This also runs after a caught exception. A null response returns earlier and skips it.
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        Activity activity = fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 fragment.progressDialog.setItems(fragment.entries, page != 1);

@@ -1,5 +1,6 @@
 package app.video.fetch;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ixrato.getvideo.ui.YspFragment;
@@ -347,7 +348,8 @@ public class YspLoadTask implements Runnable {
         // The page is captured in a final local for the UI runnable. Pages after the first pass
         // true to setItems.
         final int i = this.page;
-        this.fragment.requireActivity().runOnUiThread(new Runnable() {
+        Activity activity = this.fragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 YspFragment yspFragment6 = YspLoadTask.this.fragment;

@@ -86,4 +86,10 @@ public class BesTest {
         assertEquals("http://www.bestv.com.cn/play?vid=1002", f.inputView.getText().toString());
         waitResult("1002_超清.mp4");
     }
+
+    @Test
+    public void leavingBeforeTheAnswer() throws Exception {
+        f.inputView.setText("http://www.bestv.com.cn/play?vid=1001");
+        TestSupport.leaveBeforeAnswer((MainActivity) f.requireActivity(), () -> click(R.id.bes_bt1));
+    }
 }

@@ -55,4 +55,10 @@ public class BiliBiliTest {
         assertEquals("http://www.bilibili.com/video/av170012", f.inputView.getText().toString());
         assertTrue(resolve(R.id.bilibili_bt2).contains("/170012/280012-1-q2.mp4"));
     }
+
+    @Test
+    public void leavingBeforeTheAnswer() throws Exception {
+        f.inputView.setText("https://www.bilibili.com/video/av170003");
+        TestSupport.leaveBeforeAnswer((MainActivity) f.requireActivity(), () -> f.getView().findViewById(R.id.bilibili_bt1).performClick());
+    }
 }

@@ -48,4 +48,11 @@ public class CntvTest {
                 + g + "_1.mp4\nhttp://cdn.example.net/4k/" + g + "_2.mp4", f.resultView.getText().toString());
         assertEquals("解析完成", ShadowToast.getTextOfLatestToast());
     }
+
+    /** C1: the list's answer comes after the user left the screen. */
+    @Test
+    public void leavingBeforeTheList() throws Exception {
+        CntvFragment f = TestSupport.open(TestSupport.startApp(), 2);
+        TestSupport.leaveBeforeAnswer((MainActivity) f.requireActivity(), () -> f.getView().findViewById(R.id.cntv_bt2).performClick());
+    }
 }

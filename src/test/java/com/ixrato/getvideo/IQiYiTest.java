@@ -104,4 +104,11 @@ public class IQiYiTest {
         TestSupport.answerDialog("", DialogInterface.BUTTON_POSITIVE);
         assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void leavingBeforeTheAnswer() throws Exception {
+        IQiYiFragment f = open();
+        f.inputText.setText(page(20286110102L));
+        TestSupport.leaveBeforeAnswer((MainActivity) f.requireActivity(), () -> f.getView().findViewById(R.id.iqiyi_bt1).performClick());
+    }
 }

@@ -52,4 +52,14 @@ public class LeEcoTest {
         assertEquals("http://www.le.com/ptv/vplay/3100.html", f.inputText.getText().toString());
         assertTrue(TestSupport.waitText(f.resultText).contains("http://cdn.le.example/tv/3100_4k.mp4"));
     }
+
+    @Test
+    public void leavingBeforeTheAnswer() throws Exception {
+        MainActivity a = TestSupport.startApp();
+        for (int button : new int[]{R.id.leeco_bt1, R.id.leeco_bt2}) {
+            LeEcoFragment f = TestSupport.open(a, 4);
+            f.inputText.setText("http://www.le.com/ptv/vplay/3001.html");
+            TestSupport.leaveBeforeAnswer(a, () -> f.getView().findViewById(button).performClick());
+        }
+    }
 }

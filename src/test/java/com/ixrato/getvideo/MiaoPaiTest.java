@@ -23,4 +23,11 @@ public class MiaoPaiTest {
         assertEquals("海边的日落\nhttp://cdn.miaopai.example/Xk3~aP9q_720p.mp4", parse(f, "http://www.miaopai.com/show/Xk3~aP9q.htm"));
         assertEquals("视频不存在", parse(f, "http://n.miaopai.com/media/nope"));
     }
+
+    @Test
+    public void leavingBeforeTheAnswer() throws Exception {
+        MiaoPaiFragment f = TestSupport.open(TestSupport.startApp(), 6);
+        f.urlInput.setText("http://www.miaopai.com/show/Xk3~aP9q.htm");
+        TestSupport.leaveBeforeAnswer((MainActivity) f.requireActivity(), () -> f.getView().findViewById(R.id.miaopai_bt1).performClick());
+    }
 }

@@ -50,5 +50,9 @@ public class SearchTest {
         assertTrue(all.contains(HOST + "7.mp4 yes\n" + HOST + "8.mp4 no\n"));
         assertTrue(all.contains(HOST + "12.mp4 yes\n"));
         assertFalse(all.contains("07.mp4"));
+
+        f.inputView.setText(HOST + "7.mp4");
+        f.getView().findViewById(R.id.search_bt1).performClick();
+        assertEquals("地址无法识别", f.resultView.getText().toString());
     }
 }

@@ -97,4 +97,9 @@ public class SohuTest {
         TestSupport.chooserTitles(3);
         assertEquals("山海2 第2集\n" + CDN + "ott/20202_nor.m3u8\n" + CDN + "ott/20202_high.m3u8", chosenResult("山海2 第2集"));
     }
+
+    @Test
+    public void leavingBeforeTheCategories() throws Exception {
+        TestSupport.leaveBeforeAnswer((MainActivity) f.requireActivity(), () -> click(R.id.sohu_bt11));
+    }
 }

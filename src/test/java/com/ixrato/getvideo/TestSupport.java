@@ -1,5 +1,6 @@
 package com.ixrato.getvideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -95,6 +98,34 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Starts a request, then leaves the screen for the prober's while the stand-in holds the answer,
+     * lets the answer through and waits for the background threads; fails when one of them throws.
+     */
+    public static void leaveBeforeAnswer(MainActivity activity, Runnable start) throws InterruptedException {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        CountDownLatch hold = new CountDownLatch(1);
+        StandIn.hold = hold;
+        try {
+            start.run();
+            open(activity, 9);
+        } finally {
+            StandIn.hold = null;
+            hold.countDown();
+        }
+        try {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().equals("Background")) t.join(20_000);
+            }
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
     /** The list of the chooser that is showing. */

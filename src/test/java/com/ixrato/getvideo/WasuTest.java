@@ -55,4 +55,14 @@ public class WasuTest {
         f.parseButton.performClick();
         TestSupport.waitFor("links", () -> f.resultView.getText().toString().startsWith("大鱼海棠 2\n"));
     }
+
+    /** W2: the search's answer comes after the user left the screen. */
+    @Test
+    public void leavingBeforeTheSearch() throws Exception {
+        WasuFragment f = TestSupport.open(TestSupport.startApp(), 11);
+        TestSupport.leaveBeforeAnswer((MainActivity) f.requireActivity(), () -> {
+            f.getView().findViewById(R.id.wasu_bt3).performClick();
+            TestSupport.answerDialog("山海情", DialogInterface.BUTTON_POSITIVE);
+        });
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixrato.getvideo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -97,7 +98,8 @@ public class BesFragment extends Fragment {
                             final String text = result;
                             // Views may only be changed on the UI thread, so the text is posted
                             // back.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     resultView.setText(text);

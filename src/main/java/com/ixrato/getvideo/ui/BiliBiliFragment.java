@@ -1,5 +1,6 @@
 package com.ixrato.getvideo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -93,7 +94,8 @@ public class BiliBiliFragment extends Fragment {
                             }
                             final String text = result;
                             // resultView may only be changed on the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     resultView.setText(text);
@@ -124,7 +126,8 @@ public class BiliBiliFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             final String text = result;
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     resultView.setText(text);

@@ -1,5 +1,6 @@
 package com.ixrato.getvideo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -79,7 +80,8 @@ public class CntvFragment extends Fragment {
                     @Override
                     public void run() {
                         String text = parseVideo(url, cdn);
-                        getActivity().runOnUiThread(new CntvParseNotifier(CntvFragment.this, text));
+                        Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new CntvParseNotifier(CntvFragment.this, text));
                     }
                 }, "Background").start();
             }

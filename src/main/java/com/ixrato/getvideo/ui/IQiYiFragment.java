@@ -1,5 +1,6 @@
 package com.ixrato.getvideo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -81,7 +82,8 @@ public class IQiYiFragment extends Fragment {
 							final String finalResult = result;
 							// The lookup runs off the UI thread, but views may only be changed on
 							// the UI thread, so the result is posted back.
-							getActivity().runOnUiThread(new Runnable() {
+							Activity activity = getActivity();
+							if (activity != null) activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									resultText.setText(finalResult);
@@ -110,7 +112,8 @@ public class IQiYiFragment extends Fragment {
 								e.printStackTrace();
 							}
 							final String finalResult = result;
-							getActivity().runOnUiThread(new Runnable() {
+							Activity activity = getActivity();
+							if (activity != null) activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									resultText.setText(finalResult);
@@ -137,7 +140,8 @@ public class IQiYiFragment extends Fragment {
 								e.printStackTrace();
 							}
 							final String finalResult = result;
-							getActivity().runOnUiThread(new Runnable() {
+							Activity activity = getActivity();
+							if (activity != null) activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									resultText.setText(finalResult);
@@ -164,7 +168,8 @@ public class IQiYiFragment extends Fragment {
 								e.printStackTrace();
 							}
 							final String finalResult = result;
-							getActivity().runOnUiThread(new Runnable() {
+							Activity activity = getActivity();
+							if (activity != null) activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									resultText.setText(finalResult);
@@ -192,14 +197,16 @@ public class IQiYiFragment extends Fragment {
 							// Both null and "" count as an unrecognised address, and no chooser is
 							// opened.
 							if (TextUtils.isEmpty(result)) {
-								getActivity().runOnUiThread(new Runnable() {
+								Activity activity = getActivity();
+								if (activity != null) activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										resultText.setText("地址无法识别");
 									}
 								});
 							} else {
-								getActivity().runOnUiThread(new Runnable() {
+								Activity activity = getActivity();
+								if (activity != null) activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										// The resolved result goes in as the url argument, with

@@ -1,5 +1,6 @@
 package com.ixrato.getvideo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -77,7 +78,8 @@ public class LeEcoFragment extends Fragment {
                             final String finalResult = result;
                             // Views may only be changed on the UI thread, so the background result
                             // is posted back.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     resultText.setText(finalResult);
@@ -105,7 +107,8 @@ public class LeEcoFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             final String finalResult = result;
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     resultText.setText(finalResult);

@@ -61,7 +61,7 @@ public class MgtvFragment extends Fragment {
             // Returning false leaves any other code unhandled.
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(getActivity(), "解析完成", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(resultText.getContext(), "解析完成", Toast.LENGTH_SHORT).show();
                     return true;
                 case 2:
                     String str = resultText.getText().toString();
@@ -400,7 +400,7 @@ public class MgtvFragment extends Fragment {
     public final void parseVideoSources(String partId) {
         // mgtv_parse can hold several method digits. For example, "02" runs method 0 and then
         // method 2, and each posts its own result. The default is "0".
-        String mgtv_parse = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mgtv_parse", "0");
+        String mgtv_parse = PreferenceManager.getDefaultSharedPreferences(resultText.getContext()).getString("mgtv_parse", "0");
         if (mgtv_parse.contains("0")) {
             try {
                 HashMap<String, Object> params = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.ixrato.getvideo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -89,11 +90,12 @@ public class PptvFragment extends Fragment {
                     public void run() {
                         final String text = parseVideo(id, v.getId() == R.id.pptv_bt2,
                                 prefs.getString("pptv_username", ""), prefs.getString("pptv_token", ""));
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 resultView.setText(text);
-                                Toast.makeText(getActivity(), "解析完成", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "解析完成", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -1,5 +1,6 @@
 package com.ixrato.getvideo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -113,7 +114,8 @@ public class QqMusicFragment extends Fragment {
 									final String output = result;
 									// This Runnable runs on a worker thread, so the view is
 									// updated through runOnUiThread.
-									getActivity().runOnUiThread(new Runnable() {
+									Activity activity = getActivity();
+									if (activity != null) activity.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 												resultView.setText(output);
@@ -157,7 +159,8 @@ public class QqMusicFragment extends Fragment {
 									e.printStackTrace();
 								}
 								final String output = result;
-								getActivity().runOnUiThread(new Runnable() {
+								Activity activity = getActivity();
+								if (activity != null) activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											resultView.setText(output);

@@ -1,5 +1,6 @@
 package com.ixrato.getvideo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -55,6 +56,10 @@ public class SearchFragment extends Fragment {
                     // each click begins with empty output.
                     resultText = "";
                     query = inputView.getText().toString();
+                    if (!query.contains("*")) {
+                        resultView.setText("地址无法识别");
+                        return;
+                    }
                     Thread t = new Thread(null, new Runnable() {
 						@Override
 						public void run() {
@@ -75,7 +80,7 @@ public class SearchFragment extends Fragment {
 								// With search_add_zero (default true) the number is left-padded
 								// with zeros up to length, so i = 7 with length 3 gives "007".
 								// Otherwise it stays "7".
-								if (PreferenceManager.getDefaultSharedPreferences(getActivity())
+								if (PreferenceManager.getDefaultSharedPreferences(resultView.getContext())
                                     .getBoolean("search_add_zero",true)) {
 									url = StringHelper.newBuilder(prefix);
 									String padded;
@@ -100,22 +105,24 @@ public class SearchFragment extends Fragment {
 								// probe.
 								resultText = new StringBuilder()
 									.append(resultText)
-									.append(PreferenceManager.getDefaultSharedPreferences(getActivity())
+									.append(PreferenceManager.getDefaultSharedPreferences(resultView.getContext())
 										.getBoolean("search_show_yes",true)
 										?(isUrlReachable(target)?StringHelper.appendTwo(new StringBuilder(), target, "\n"):""):
 										StringHelper.appendTwo(StringHelper.newBuilder(target), (isUrlReachable(target)?" yes":" no"), "\n"))
 									.toString();
 									
-								getActivity().runOnUiThread(new Runnable() {
+								Activity activity = getActivity();
+								if (activity != null) activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											resultView.setText(resultText);
 										}});
 							}
-							getActivity().runOnUiThread(new Runnable() {
+							Activity activity = getActivity();
+							if (activity != null) activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(getActivity(), "探测完成", Toast.LENGTH_SHORT).show();
+										Toast.makeText(activity, "探测完成", Toast.LENGTH_SHORT).show();
 									}});
 						}
                     }, "Background");
@@ -146,6 +153,7 @@ public class SearchFragment extends Fragment {
 			if (urlCon.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 				isReachable = true;
 			}
+			urlCon.disconnect();
         } catch (Exception e) {
             isReachable = false;
         }

@@ -1,5 +1,6 @@
 package com.ixrato.getvideo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -106,7 +107,8 @@ public class SohuFragment extends Fragment {
                                 final String output = result;
                                 // The parse runs off the UI thread, so the view update is posted
                                 // back with runOnUiThread.
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             resultView.setText(output);
@@ -138,7 +140,8 @@ public class SohuFragment extends Fragment {
                                     e.printStackTrace();
                                 }
                                 final String output = result;
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             resultView.setText(output);
@@ -168,7 +171,8 @@ public class SohuFragment extends Fragment {
                                     e.printStackTrace();
                                 }
                                 final String output = result;
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             resultView.setText(output);
@@ -204,7 +208,8 @@ public class SohuFragment extends Fragment {
                                 // thread. If the download or extraction failed, output is empty
                                 // and the search still runs with an empty vid, exactly like the
                                 // button below.
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             fetchSohu(SohuFragment.this,"", output, "", 0,1);

@@ -1,5 +1,6 @@
 package com.ixrato.getvideo.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -85,11 +86,12 @@ public class WasuFragment extends Fragment {
                     @Override
                     public void run() {
                         final String text = parseVideo(id);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 resultView.setText(text);
-                                Toast.makeText(getActivity(), "解析完成", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "解析完成", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
