@@ -13,11 +13,11 @@ import org.json.JSONObject;
 import sites.StandIn.Request;
 import sites.StandIn.Response;
 
-/** Stand-in for the sites' sign-in services: MGTV's key, login and ticket check (mobile.api.hunantv.com), PPTV's and Suning's login and token check (https api.passport.pptv.com), with one test account each. */
+/** Stand-in for the sites' sign-in services: MGTV's key and login (https) and ticket check (mobile.api.hunantv.com), PPTV's and Suning's login and token check (https api.passport.pptv.com), with one test account each. */
 final class AccountSite implements StandIn.Site {
     /** name, password, nickname */
     static final String[] MGTV_USER = {"mango", "mango-pass", "芒果用户"};
-    static final String[] PPTV_USER = {"pp", "pp-pass"};
+    static final String[] PPTV_USER = {"pp", "pp+pass&1%"};
     static final String[] SUNING_USER = {"sn", "sn-pass"};
 
     private final KeyPair rsa;

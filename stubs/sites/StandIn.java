@@ -136,8 +136,8 @@ public final class StandIn {
     public static final List<Request> requests = new CopyOnWriteArrayList<>();
     /** Set by a test: answers wait until it opens, as when a site answers after the user left the screen. */
     public static volatile CountDownLatch hold;
-    /** Set by a test: every site answers 503, as when the sites can't be reached. */
-    public static volatile boolean down;
+    /** Set by a test: this host answers 503, as when it can't be reached. */
+    public static volatile String down;
     private static ServerSocket server;
     private static SSLContext tls;
 
@@ -206,7 +206,7 @@ public final class StandIn {
             Response answer = null;
             try {
                 for (Site site : SITES) {
-                    answer = down ? Response.status(503) : site.answer(r);
+                    answer = r.host().equals(down) ? Response.status(503) : site.answer(r);
                     if (answer != null) break;
                 }
                 if (answer == null) answer = Response.status(404);

@@ -127,11 +127,13 @@ public class MgtvLoadTask implements Runnable {
                         if (TextUtils.isEmpty(videoId) && !TextUtils.isEmpty(clipId)) {
                             url = "http://mobile.api.hunantv.com/v9/video/info?appVersion=6.2.9&osType=android&clipId=" + clipId;
                             String str2 = HttpUtil.get(url);
+                            if (str2 == null) throw new JSONException("no answer: " + url);
                             JSONObject jobj2 = new JSONObject(str2);
                             videoId = jobj2.getJSONObject("data").getString("videoId");
                         } else if (!TextUtils.isEmpty(videoId) && TextUtils.isEmpty(clipId)) {
                             url = "http://mobile.api.hunantv.com/v9/video/info?appVersion=6.2.9&osType=android&videoId=" + videoId;
                             String str2 = HttpUtil.get(url);
+                            if (str2 == null) throw new JSONException("no answer: " + url);
                             JSONObject jobj2 = new JSONObject(str2);
                             clipId = jobj2.getJSONObject("data").getString("clipId");
                         }
@@ -193,6 +195,7 @@ public class MgtvLoadTask implements Runnable {
                     String clipId = jobj.getString("clipId");
                     url = "http://ott.bz.mgtv.com/ott/v2/video/info?clipId=" + clipId;
                     String str2 = HttpUtil.get(url);
+                    if (str2 == null) throw new JSONException("no answer: " + url);
                     JSONObject jobj2 = new JSONObject(str2);
                     String videoId = jobj2.getJSONObject("data").getString("videoId");
                     item.put("clipId", clipId);
@@ -209,6 +212,7 @@ public class MgtvLoadTask implements Runnable {
                     String videoId = jobj.getString("partId");
                     url = "http://ott.bz.mgtv.com/ott/v2/video/info?partId=" + videoId;
                     String str2 = HttpUtil.get(url);
+                    if (str2 == null) throw new JSONException("no answer: " + url);
                     JSONObject jobj2 = new JSONObject(str2);
                     String clipId = jobj2.getJSONObject("data").getString("clipId");
                     item.put("clipId", clipId);

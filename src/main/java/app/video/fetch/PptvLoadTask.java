@@ -46,7 +46,7 @@ public class PptvLoadTask implements Runnable {
                         ? "http://so.api.pptv.com/uniSearch.api?auth=1&appver=7.1.0&appplt=android3&appid=com.pplive.androidphone&ps=32&pn=" + page + "&kw=" + URLEncoder.encode(keyword, "UTF-8")
                         : "http://so.ott.api.cp61.ott.cibntv.net/uniSearch.api?auth=1&appver=4.1.4&appplt=atv&appid=PPTVATVSafe&ps=32&pn=" + page + "&kw=" + URLEncoder.encode(keyword, "UTF-8");
                 String str = HttpUtil.get(url);
-                if (str == null) return;
+                if (str == null) throw new JSONException("no answer: " + url);
                 JSONObject jobj = new JSONObject(str);
                 // Entries are read from the first scoped list only.
                 JSONArray jarr = jobj.getJSONObject("result").getJSONObject("videoResult")

@@ -69,10 +69,10 @@ public class SohuListLoader implements Runnable {
                                 .append("&page=").append(1)
                                 .append("&page_size=").append(20)
                                 .toString());
-                        // A null here returns mid-loop. Items already added stay in history, and
-                        // the UI is not updated.
+                        // A null here ends the loop like a parse error. Items already added stay in
+                        // history, and the UI update below still runs.
                         if(albumRequestStr == null)
-                            return;
+                            throw new JSONException("no answer");
                         JSONObject albumObj = new JSONObject(albumRequestStr).getJSONObject("data");
                         JSONArray albumArr = albumObj.getJSONArray("videos");
                         // On an empty videos array, getJSONObject(0) throws JSONException, which
@@ -135,7 +135,7 @@ public class SohuListLoader implements Runnable {
                                 put("productId", "11");
                             }});
                     if(albumInfoResponseStr == null)
-                        return;
+                        throw new JSONException("no answer");
                     JSONObject dd = new JSONObject(albumInfoResponseStr).getJSONObject("data");
 
                     String tvVerId = dd.getString("tvVerId");
@@ -254,7 +254,7 @@ public class SohuListLoader implements Runnable {
                                 .append("&page_size=").append(20)
                                 .toString());
                         if(albumRequestStr == null)
-                            return;
+                            throw new JSONException("no answer");
                         JSONObject albumObj = new JSONObject(albumRequestStr).getJSONObject("data");
                         JSONArray albumArr = albumObj.getJSONArray("videos");
                         file.put("url", albumArr.getJSONObject(0).getString("url_html5"));

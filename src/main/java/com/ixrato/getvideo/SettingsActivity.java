@@ -77,7 +77,7 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                                 Toast.makeText(SettingsActivity.this, statusMessage, Toast.LENGTH_SHORT).show();
                             }
                         });
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -87,7 +87,7 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
             background = new Thread(null, new Runnable() {
                 public void run() {
                     try {
-                        String raw = HttpUtil.get("http://mobile.api.hunantv.com/mobile/getRsaKey");
+                        String raw = HttpUtil.get("https://mobile.api.hunantv.com/mobile/getRsaKey");
                         raw = raw.substring(27);
                         raw = raw.substring(0, raw.length() - 26);
                         raw = raw.replaceAll("\n", "");
@@ -107,7 +107,7 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                             param.put("password", URLEncoder.encode(raw));
                             param.put("device", android.os.Build.MODEL);
                             param.put("osType", "android");
-                            raw = HttpUtil.postForm("http://mobile.api.hunantv.com/v1/user/login", param);
+                            raw = HttpUtil.postForm("https://mobile.api.hunantv.com/v1/user/login", param);
                             JSONObject rawData = new JSONObject(raw);
                             JSONObject data = rawData.getJSONObject("data");
                             if (data.length() == 0) {
@@ -126,6 +126,8 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                                     if (data.has("nickname")) {
                                         SettingsActivity.this.statusMessage += "\n" + data.getString("nickname");
                                     }
+                                } else {
+                                    SettingsActivity.this.statusMessage = "登录失败";
                                 }
                             }
                         } else {
@@ -196,7 +198,7 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                                 Toast.makeText(SettingsActivity.this, statusMessage, Toast.LENGTH_SHORT).show();
                             }
                         });
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -210,14 +212,14 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                         String account = preferences.getString("pptv_user", "");
                         String pwd = preferences.getString("pptv_password", "");
                         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
-                            raw = HttpUtil.get("https://api.passport.pptv.com/pptvExLogin.do?format=json&suningChannel=208000202000&username=" + account + "&loginChannel=208000202029&channel=2033&password=" + pwd);
+                            raw = HttpUtil.get("https://api.passport.pptv.com/pptvExLogin.do?format=json&suningChannel=208000202000&username=" + URLEncoder.encode(account) + "&loginChannel=208000202029&channel=2033&password=" + URLEncoder.encode(pwd));
                             JSONObject resp = new JSONObject(raw);
                             JSONObject result = null;
                             if (resp.getInt("errorCode") != 0) {
                                 statusMessage = "尝试登录PPTV聚力账号";
                                 statusMessage += "\n失败";
                                 statusMessage += "\n" + URLDecoder.decode(resp.getString("message"));
-                                raw = HttpUtil.get("https://api.passport.pptv.com/suningExLogin.do?format=json&suningChannel=208000202000&username=" + account + "&loginChannel=208000202029&channel=2033&password=" + pwd);
+                                raw = HttpUtil.get("https://api.passport.pptv.com/suningExLogin.do?format=json&suningChannel=208000202000&username=" + URLEncoder.encode(account) + "&loginChannel=208000202029&channel=2033&password=" + URLEncoder.encode(pwd));
                                 resp = new JSONObject(raw);
                                 if (resp.getInt("errorCode") != 0) {
                                     statusMessage += "\n尝试登录苏宁易购账号";
@@ -244,8 +246,9 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                         } else {
                             statusMessage = "用户名或密码不能为空";
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        statusMessage = "登录失败";
                     }
                     runOnUiThread(new Runnable() {
                         @Override

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sites.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class MgtvTest {
     private MgtvFragment f;
@@ -155,6 +157,24 @@ public class MgtvTest {
         TestSupport.nextPage();
         assertEquals("快乐星期六 后台探班", TestSupport.chooserTitles(65).get(64));
         assertEquals("快乐星期六 后台探班\nhttp://cdn.mgtv.example/dyn/m9001_SD.mp4", choose("快乐星期六 后台探班"));
+    }
+
+    /** M6: a search whose info host can't be reached shows what it has; no thread throws. */
+    @Test
+    public void searchWhileTheInfoHostIsDown() throws Exception {
+        Object[][] cases = {{"mobile.api.hunantv.com", "快乐", DialogInterface.BUTTON_POSITIVE},
+                {"ott.bz.mgtv.com", "山河", DialogInterface.BUTTON_NEUTRAL}, {"ott.bz.mgtv.com", "第1集", DialogInterface.BUTTON_NEUTRAL}};
+        for (Object[] c : cases) {
+            StandIn.down = (String) c[0];
+            try {
+                TestSupport.noThreadThrows(() -> {
+                    f.getView().findViewById(R.id.mgtv_bt5).performClick();
+                    TestSupport.answerDialog((String) c[1], (Integer) c[2]);
+                });
+            } finally {
+                StandIn.down = null;
+            }
+        }
     }
 
     @Test

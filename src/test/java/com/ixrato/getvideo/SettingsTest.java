@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import sites.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class SettingsTest {
@@ -76,6 +78,9 @@ public class SettingsTest {
         assertTrue(ticket.length() > 0);
         assertEquals(ticket, settings.findPreference("mgtv_ticket").getSummary());
         assertEquals("ticket有效", toastAfter("pref_mgtv_tutorial"));
+        for (StandIn.Request r : StandIn.requests) {
+            if (r.path().equals("/mobile/getRsaKey") || r.path().equals("/v1/user/login")) assertTrue(r.url, r.url.startsWith("https:"));
+        }
     }
 
     @Test
@@ -86,6 +91,21 @@ public class SettingsTest {
         assertEquals("ticket无效\nticket已失效", toastAfter("pref_mgtv_tutorial"));
         prefs.edit().putString("mgtv_password", "").commit();
         assertEquals("用户名或密码不能为空", toastAfter("mgtv_login"));
+    }
+
+    /** Sites that can't be reached: the checks crash nothing, and the PPTV login says it failed. */
+    @Test
+    public void unreachableSites() throws Exception {
+        open("pptv_user", "pp", "pptv_password", "pp+pass&1%");
+        try {
+            StandIn.down = "mobile.api.hunantv.com";
+            TestSupport.noThreadThrows(() -> tap("pref_mgtv_tutorial"));
+            StandIn.down = "api.passport.pptv.com";
+            TestSupport.noThreadThrows(() -> tap("pref_pptv_tutorial"));
+            assertEquals("登录失败", toastAfter("pptv_login"));
+        } finally {
+            StandIn.down = null;
+        }
     }
 
     @Test
@@ -116,7 +136,7 @@ public class SettingsTest {
 
     @Test
     public void pptvLoginDirectAndFailures() throws Exception {
-        open("pptv_user", "pp", "pptv_password", "pp-pass");
+        open("pptv_user", "pp", "pptv_password", "pp+pass&1%");
         assertEquals("尝试登录PPTV聚力账号\n成功", toastAfter("pptv_login"));
         assertEquals("pp", prefs.getString("pptv_username", ""));
         prefs.edit().putString("pptv_password", "bad").commit();

@@ -100,24 +100,13 @@ public final class TestSupport {
         return null;
     }
 
-    /**
-     * Starts a request, then leaves the screen for the prober's while the stand-in holds the answer,
-     * lets the answer through and waits for the background threads; fails when one of them throws.
-     */
-    public static void leaveBeforeAnswer(MainActivity activity, Runnable start) throws InterruptedException {
+    /** Runs the steps and waits for the background threads that they start; fails when one of them throws. */
+    public static void noThreadThrows(Runnable steps) throws InterruptedException {
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
-        CountDownLatch hold = new CountDownLatch(1);
-        StandIn.hold = hold;
         try {
-            start.run();
-            open(activity, 9);
-        } finally {
-            StandIn.hold = null;
-            hold.countDown();
-        }
-        try {
+            steps.run();
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 if (t.getName().equals("Background")) t.join(20_000);
             }
@@ -126,6 +115,21 @@ public final class TestSupport {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals(new ArrayList<Throwable>(), thrown);
+    }
+
+    /** Starts a request, then leaves the screen for the prober's while the stand-in holds the answer. */
+    public static void leaveBeforeAnswer(MainActivity activity, Runnable start) throws InterruptedException {
+        noThreadThrows(() -> {
+            CountDownLatch hold = new CountDownLatch(1);
+            StandIn.hold = hold;
+            try {
+                start.run();
+                open(activity, 9);
+            } finally {
+                StandIn.hold = null;
+                hold.countDown();
+            }
+        });
     }
 
     /** The list of the chooser that is showing. */

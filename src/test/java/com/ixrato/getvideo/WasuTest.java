@@ -7,13 +7,15 @@ import android.content.DialogInterface;
 
 import com.ixrato.getvideo.ui.WasuFragment;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WasuTest {
-    /** W1: categories -> a listing, next page, back to the categories, choose -> parse. */
+    /** W1: categories -> a listing, next page, back to the categories, choose -> parse; a class's listing. */
     @Test
     public void categoriesPagesBackChoose() throws Exception {
         WasuFragment f = TestSupport.open(TestSupport.startApp(), 11);
@@ -28,6 +30,10 @@ public class WasuTest {
         TestSupport.choose("流浪地球 2");
         assertEquals("流浪地球 2\n标清\nhttp://cdn.wasu.example/1002_sd.mp4\n高清\nhttp://cdn.wasu.example/1002_hd.mp4",
                 TestSupport.waitText(f.resultView));
+        // a category that names a class within its cid lists that class
+        f.getView().findViewById(R.id.wasu_bt2).performClick();
+        TestSupport.choose("网络剧");
+        assertEquals(Arrays.asList("网剧江湖 1", "网剧江湖 2"), TestSupport.chooserTitles(2));
     }
 
     /** W2: search, choose -> parse. */
