@@ -1,8 +1,8 @@
 package sites;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import app.wire.model.ApiRequest;
 import app.wire.model.ArticleItem;
 import app.wire.model.Batch;
@@ -157,7 +157,7 @@ final class YspSite implements StandIn.Site {
 
     /** The itype and sort fields, then the cards (LidBlock per collection, CidBlock per show) of the filter's itype. */
     private static byte[] filter(byte[] payload) {
-        ProtoReader q = reader(payload);
+        TarsInputStream q = reader(payload);
         String filter = q.readString(1, true), paging = q.readString(3, false);
         String itype = group(filter, "itype=(\\w+)");
         FilterResponse f = new FilterResponse();
@@ -187,7 +187,7 @@ final class YspSite implements StandIn.Site {
 
     /** The episodes of a cid, the videos of a lid, or the episodes whose title holds a keyword. */
     private static byte[] videos(byte[] payload) {
-        ProtoReader q = reader(payload);
+        TarsInputStream q = reader(payload);
         String cid = q.readString(0, false), lid = q.readString(1, false), query = q.readString(2, false);
         String itype = null;
         for (String[] c : COLLECTIONS) if (c[0].equals(lid)) itype = c[1];
@@ -201,20 +201,20 @@ final class YspSite implements StandIn.Site {
         return bytes(page);
     }
 
-    private static ProtoReader reader(byte[] data) {
-        ProtoReader reader = new ProtoReader(data);
-        reader.encoding = "utf-8";
+    private static TarsInputStream reader(byte[] data) {
+        TarsInputStream reader = new TarsInputStream(data);
+        reader.setServerEncoding("utf-8");
         return reader;
     }
 
-    private static byte[] bytes(ProtoStruct s) {
-        ProtoWriter writer = new ProtoWriter();
-        writer.encoding = "utf-8";
+    private static byte[] bytes(TarsStructBase s) {
+        TarsOutputStream writer = new TarsOutputStream();
+        writer.setServerEncoding("utf-8");
         s.writeTo(writer);
         return writer.toByteArray();
     }
 
-    private static Entry entry(int type, ProtoStruct s) {
+    private static Entry entry(int type, TarsStructBase s) {
         Entry e = new Entry();
         e.type = type;
         e.data = bytes(s);

@@ -2,9 +2,9 @@ package app.api;
 
 import android.util.Base64;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import app.util.HttpUtil;
 import app.wire.model.ApiRequest;
 import app.wire.model.Entry;
@@ -107,17 +107,17 @@ public class PacketECC {
 
     /** The videos of a cid, a lid or a search, as rows with title and vid. */
     public static ArrayList<HashMap<String, String>> fetchVideoList(String cid, String lid, String query, int command, int sequence) {
-        ProtoWriter writer = new ProtoWriter();
-        writer.encoding = "utf-8";
-        writer.writeString(cid, 0);
-        writer.writeString(lid, 1);
-        writer.writeString(query, 2);
+        TarsOutputStream writer = new TarsOutputStream();
+        writer.setServerEncoding("utf-8");
+        writer.write(cid, 0);
+        writer.write(lid, 1);
+        writer.write(query, 2);
         return videoRows(call(writer.toByteArray(), command, sequence));
     }
 
-    private static byte[] toBytes(ProtoStruct struct) {
-        ProtoWriter writer = new ProtoWriter();
-        writer.encoding = "utf-8";
+    private static byte[] toBytes(TarsStructBase struct) {
+        TarsOutputStream writer = new TarsOutputStream();
+        writer.setServerEncoding("utf-8");
         struct.writeTo(writer);
         return writer.toByteArray();
     }
@@ -125,8 +125,8 @@ public class PacketECC {
     /** Posts one call and returns the payload of the reply's Envelope2. */
     private static byte[] call(byte[] body, int command, int sequence) {
         byte[] response = HttpUtil.postBytes(GATEWAY, packRequest(encodePayload(buildRequest(body, command, sequence)), (short) command, sequence), null);
-        ProtoReader reader = new ProtoReader(stripFrame(FrameParser(new ByteArrayInputStream(response))));
-        reader.encoding = "utf-8";
+        TarsInputStream reader = new TarsInputStream(stripFrame(FrameParser(new ByteArrayInputStream(response))));
+        reader.setServerEncoding("utf-8");
         Envelope2 envelope = new Envelope2();
         envelope.readFrom(reader);
         return envelope.payload;
@@ -135,14 +135,14 @@ public class PacketECC {
     /** The VideoBlock (48) entries of a ListResponse. */
     private static ArrayList<HashMap<String, String>> videoRows(byte[] payload) {
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-        ProtoReader reader = new ProtoReader(payload);
-        reader.encoding = "utf-8";
+        TarsInputStream reader = new TarsInputStream(payload);
+        reader.setServerEncoding("utf-8");
         ListResponse list = new ListResponse();
         list.readFrom(reader);
         for (Entry entry : list.items) {
             if (entry.type != 48) continue;
-            reader = new ProtoReader(entry.data);
-            reader.encoding = "utf-8";
+            reader = new TarsInputStream(entry.data);
+            reader.setServerEncoding("utf-8");
             VideoBlock video = new VideoBlock();
             video.readFrom(reader);
             HashMap<String, String> row = new HashMap<>();

@@ -1,13 +1,13 @@
 package app.api;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * The client's context that goes with a YSP list request: its platform and app version.
  */
-public class RequestContext extends ProtoStruct {
+public class RequestContext extends TarsStructBase {
     public String platform = "android";
     public String appVersion = "2.0.0";
 
@@ -15,13 +15,13 @@ public class RequestContext extends ProtoStruct {
     }
 
     @Override
-    public void readFrom(ProtoReader reader) {
+    public void readFrom(TarsInputStream reader) {
         platform = reader.readString(0, false);
         appVersion = reader.readString(1, false);
     }
 
     @Override
-    public void writeTo(ProtoWriter writer) {
+    public void writeTo(TarsOutputStream writer) {
         if (platform != null) writer.write(platform, 0);
         if (appVersion != null) writer.write(appVersion, 1);
     }

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ixrato.getvideo.ui.YspFragment;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
 
 import app.api.MediaUrlResolver;
 import app.api.PacketECC;
 import app.api.RequestContext;
 import app.util.HttpUtil;
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoWriter;
 import app.wire.model.ApiRequest;
 import app.wire.model.ArticleItem;
 import app.wire.model.Batch;
@@ -83,14 +83,14 @@ public class YspLoadTask implements Runnable {
             // it is decoded in two passes.
             byte[] dataField = PacketECC.stripFrame(PacketECC.FrameParser(new ByteArrayInputStream(response)));
 
-            ProtoReader reader = new ProtoReader(dataField);
-            // Every new ProtoReader gets UTF-8 set before any read, since each one starts fresh.
-            reader.encoding = "utf-8";
+            TarsInputStream reader = new TarsInputStream(dataField);
+            // Every new TarsInputStream gets UTF-8 set before any read, since each one starts fresh.
+            reader.setServerEncoding("utf-8");
             Envelope2 envelope = new Envelope2();
             envelope.readFrom(reader);
 
-            reader = new ProtoReader(envelope.payload);
-            reader.encoding = "utf-8";
+            reader = new TarsInputStream(envelope.payload);
+            reader.setServerEncoding("utf-8");
             PageResponse pageResponse = new PageResponse();
             pageResponse.readFrom(reader);
 
@@ -98,8 +98,8 @@ public class YspLoadTask implements Runnable {
                 HashMap<String, String> entryData;
                 if (entry.type == 6) {
                     Batch batch = new Batch();
-                    reader = new ProtoReader(entry.data);
-                    reader.encoding = "utf-8";
+                    reader = new TarsInputStream(entry.data);
+                    reader.setServerEncoding("utf-8");
                     batch.readFrom(reader);
 
                     entryData = new HashMap<>();
@@ -116,8 +116,8 @@ public class YspLoadTask implements Runnable {
                     results.add(entryData);
                 } else if (entry.type == 28) {
                     ArticleItem article = new ArticleItem();
-                    reader = new ProtoReader(entry.data);
-                    reader.encoding = "utf-8";
+                    reader = new TarsInputStream(entry.data);
+                    reader.setServerEncoding("utf-8");
                     // Only tag 0 is read, into config, marked required. The rest of ArticleItem is
                     // never filled.
                     article.config = (Config) reader.read(ArticleItem.cacheConfig, 0, true);
@@ -155,13 +155,13 @@ public class YspLoadTask implements Runnable {
                         byte[] response3 = HttpUtil.postBytes("https://jacc.ysp.cctv.cn", PacketECC.packRequest((byte[]) PacketECC.encodePayload(PacketECC.buildRequest(PacketECC.serializeListRequest(new ListRequest("500107", "", "", "", null, null, null, null, context)), 24608, sequence)), (short) 24608, (long) sequence), null);
                         byte[] data4 = PacketECC.stripFrame(PacketECC.FrameParser(new ByteArrayInputStream(response3)));
 
-                        ProtoReader reader4 = new ProtoReader(data4);
-                        reader4.encoding = "utf-8";
+                        TarsInputStream reader4 = new TarsInputStream(data4);
+                        reader4.setServerEncoding("utf-8");
                         Envelope2 envelope4 = new Envelope2();
                         envelope4.readFrom(reader4);
 
-                        reader4 = new ProtoReader(envelope4.payload);
-                        reader4.encoding = "utf-8";
+                        reader4 = new TarsInputStream(envelope4.payload);
+                        reader4.setServerEncoding("utf-8");
                         ListResponse listResponse = new ListResponse();
                         listResponse.readFrom(reader4);
 
@@ -170,8 +170,8 @@ public class YspLoadTask implements Runnable {
                             // so an entry may carry a title alone.
                             if (entry.type == 48) {
                                 VideoBlock video = new VideoBlock();
-                                reader4 = new ProtoReader(entry.data);
-                                reader4.encoding = "utf-8";
+                                reader4 = new TarsInputStream(entry.data);
+                                reader4.setServerEncoding("utf-8");
                                 video.readFrom(reader4);
 
                                 HashMap<String, String> videoData = new HashMap<>();
@@ -188,8 +188,8 @@ public class YspLoadTask implements Runnable {
                                 results3.add(videoData);
                             } else if (entry.type == 49) {
                                 PairBlock pair = new PairBlock();
-                                reader4 = new ProtoReader(entry.data);
-                                reader4.encoding = "utf-8";
+                                reader4 = new TarsInputStream(entry.data);
+                                reader4.setServerEncoding("utf-8");
                                 pair.readFrom(reader4);
                                 // Either half of a pair may be null. A half is kept only when its
                                 // url yields a non-empty vid.
@@ -240,30 +240,30 @@ public class YspLoadTask implements Runnable {
                         boolean hideSubFilter = this.filter.contains("itype");
 
                         // Build request
-                        ProtoWriter writer = new ProtoWriter();
-                        writer.encoding = "utf-8";
-                        writer.writeString("510108", 0);
-                        writer.writeString(this.filter, 1);
-                        writer.writeString("", 2);
+                        TarsOutputStream writer = new TarsOutputStream();
+                        writer.setServerEncoding("utf-8");
+                        writer.write("510108", 0);
+                        writer.write(this.filter, 1);
+                        writer.write("", 2);
                         // page2 is never null here, so field 3 is always written, empty on the
                         // first page.
                         if (page2 != null)
-                            writer.writeString(page2, 3);
-                        writer.writeInt(0, 4);
+                            writer.write(page2, 3);
+                        writer.write(0, 4);
                         // Only the bytes written so far are copied, because the backing array can
                         // be longer than position().
-                        byte[] data2 = new byte[writer.buffer.position()];
-                        System.arraycopy(writer.buffer.array(), 0, data2, 0, writer.buffer.position());
+                        byte[] data2 = new byte[writer.getByteBuffer().position()];
+                        System.arraycopy(writer.getByteBuffer().array(), 0, data2, 0, writer.getByteBuffer().position());
                         byte[] response2 = HttpUtil.postBytes("https://jacc.ysp.cctv.cn", PacketECC.packRequest((byte[]) PacketECC.encodePayload(PacketECC.buildRequest(data2, 24902, sequence)), (short) 24902, (long) sequence), null);
                         byte[] data3 = PacketECC.stripFrame(PacketECC.FrameParser(new ByteArrayInputStream(response2)));
 
-                        ProtoReader reader3 = new ProtoReader(data3);
-                        reader3.encoding = "utf-8";
+                        TarsInputStream reader3 = new TarsInputStream(data3);
+                        reader3.setServerEncoding("utf-8");
                         Envelope2 envelope3 = new Envelope2();
                         envelope3.readFrom(reader3);
 
-                        reader3 = new ProtoReader(envelope3.payload);
-                        reader3.encoding = "utf-8";
+                        reader3 = new TarsInputStream(envelope3.payload);
+                        reader3.setServerEncoding("utf-8");
                         FilterResponse filterData = new FilterResponse();
                         filterData.readFrom(reader3);
 
@@ -296,8 +296,8 @@ public class YspLoadTask implements Runnable {
                             Entry entry = (Entry) entryIterator.next();
                             if (entry.type == 2) {
                                 LidBlock lid = new LidBlock();
-                                reader3 = new ProtoReader(entry.data);
-                                reader3.encoding = "utf-8";
+                                reader3 = new TarsInputStream(entry.data);
+                                reader3.setServerEncoding("utf-8");
                                 lid.readFrom(reader3);
                                 // A lid card is dropped when no non-empty lid is found in its
                                 // params. Only the second card carries refresh_filter.
@@ -322,8 +322,8 @@ public class YspLoadTask implements Runnable {
                                 }
                             } else if (entry.type == 17) {
                                 CidBlock cid = new CidBlock();
-                                reader3 = new ProtoReader(entry.data);
-                                reader3.encoding = "utf-8";
+                                reader3 = new TarsInputStream(entry.data);
+                                reader3.setServerEncoding("utf-8");
                                 cid.readFrom(reader3);
                                 if (cid.card != null && hideSubFilter) {
                                     HashMap<String, String> entry5 = new HashMap<>();

@@ -1,8 +1,8 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Search request (command 24731). pageContext is empty for the first page, else "pagenum=N&pagesize=10";
  * highlight asks for the keyword marked up in the titles.
  */
-public  final class ApiRequest  extends ProtoStruct
+public  final class ApiRequest  extends TarsStructBase
 {
 	public String query;
 
@@ -55,7 +55,7 @@ public  final class ApiRequest  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		query = reader.readString(0,true);
@@ -64,12 +64,12 @@ public  final class ApiRequest  extends ProtoStruct
 		pageContext = reader.readString(3,false);
 		extra = (Map)reader.read(extraDefault,4,false);
 		reportInfo = reader.readString(5,false);
-		highlight = reader.readBoolean(6,false);
+		highlight = reader.read(false,6,false);
 
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(query,0);

@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * A search result of type 28: config holds its meta.
  */
-public  final class ArticleItem  extends ProtoStruct
+public  final class ArticleItem  extends TarsStructBase
 {
 	public Config config;
 
@@ -21,7 +21,7 @@ public  final class ArticleItem  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		config = (Config)reader.read(cacheConfig,0,true);
@@ -29,7 +29,7 @@ public  final class ArticleItem  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(config,0);

@@ -1,10 +1,10 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
-public  final class Asset  extends ProtoStruct
+public  final class Asset  extends TarsStructBase
 {
 	public String key;
 
@@ -36,7 +36,7 @@ public  final class Asset  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		// key and config carry the flag and are written with no null check; config starts null.
@@ -51,7 +51,7 @@ public  final class Asset  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(key,0);

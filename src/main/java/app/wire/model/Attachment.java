@@ -1,10 +1,10 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
-public  final class Attachment  extends ProtoStruct
+public  final class Attachment  extends TarsStructBase
 {
 	public Window2 window;
 
@@ -36,7 +36,7 @@ public  final class Attachment  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		// Tag 0 is flags and tag 1 is kind, the reverse of declaration order.
@@ -49,7 +49,7 @@ public  final class Attachment  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(flags,0);

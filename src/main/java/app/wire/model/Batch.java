@@ -1,15 +1,15 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 
 /**
  * Tags run config 0, items 1, version 2, extras 3, total 4; the order the fields are declared in
  * has no effect on the wire.
  */
-public  final class Batch  extends ProtoStruct
+public  final class Batch  extends TarsStructBase
 {
 	public ArrayList<Chunk> items;
 
@@ -39,7 +39,7 @@ public  final class Batch  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		// Only config carries the flag and is written with no null check, though the constructor
@@ -53,7 +53,7 @@ public  final class Batch  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(config,0);

@@ -1,15 +1,15 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 
 /**
  * key at tag 0 and items at tag 1 carry the flag and are written with no null check; items starts
  * null. version at tag 2 is always written.
  */
-public  final class Bundle2  extends ProtoStruct
+public  final class Bundle2  extends TarsStructBase
 {
 	public ArrayList<Asset> items;
 
@@ -58,7 +58,7 @@ public  final class Bundle2  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		key = reader.readString(0,true);
@@ -73,7 +73,7 @@ public  final class Bundle2  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(key,0);

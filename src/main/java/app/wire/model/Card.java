@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * A filter card (LidBlock, CidBlock): a title and a Link whose params name the lid or cid.
  */
-public  final class Card  extends ProtoStruct
+public  final class Card  extends TarsStructBase
 {
 	public Chunk title;
 
@@ -26,7 +26,7 @@ public  final class Card  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		title = (Chunk)reader.read(titleDefault,0,false);
@@ -35,7 +35,7 @@ public  final class Card  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (title != null)

@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * A piece of text: a title or caption, text at tag 0.
  */
-public  final class Chunk  extends ProtoStruct
+public  final class Chunk  extends TarsStructBase
 {
 	public String text;
 
@@ -19,7 +19,7 @@ public  final class Chunk  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		text = reader.readString(0,false);
@@ -27,7 +27,7 @@ public  final class Chunk  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (text != null)

@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * Type 17: one card leading to a cid.
  */
-public  final class CidBlock  extends ProtoStruct
+public  final class CidBlock  extends TarsStructBase
 {
 	public Card card;
 
@@ -21,7 +21,7 @@ public  final class CidBlock  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		card = (Card)reader.read(cardDefault,0,false);
@@ -29,7 +29,7 @@ public  final class CidBlock  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (card != null)

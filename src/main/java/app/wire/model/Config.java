@@ -1,15 +1,15 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 
 /**
  * Both tags are optional: read with false and written only when non-null. Batch, Event and Asset
  * each read a Config through their own static sample.
  */
-public  final class Config  extends ProtoStruct
+public  final class Config  extends TarsStructBase
 {
 	public ArrayList<Attachment> items;
 
@@ -28,7 +28,7 @@ public  final class Config  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		meta = (Meta)reader.read(metaDefault,0,false);
@@ -37,7 +37,7 @@ public  final class Config  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (meta != null)

@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * All four ints are written on every call, at tags 0 to 3 in the order left, top, right, bottom.
  */
-public  final class Counters  extends ProtoStruct
+public  final class Counters  extends TarsStructBase
 {
 	public Counters()
 	{
@@ -27,7 +27,7 @@ public  final class Counters  extends ProtoStruct
 	public int bottom;
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		left = reader.read(left,0,false);
@@ -38,7 +38,7 @@ public  final class Counters  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(left,0);

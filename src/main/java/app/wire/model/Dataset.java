@@ -1,15 +1,15 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 
 /**
  * steps at tag 0 carries the flag and is written without a null check, though it starts null.
  * location and label are written only when non-null.
  */
-public  final class Dataset  extends ProtoStruct
+public  final class Dataset  extends TarsStructBase
 {
 	public ArrayList<Step> steps;
 
@@ -31,7 +31,7 @@ public  final class Dataset  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		steps = (ArrayList)reader.read(stepsDefault,0,true);
@@ -41,7 +41,7 @@ public  final class Dataset  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(steps,0);

@@ -1,14 +1,14 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * One listed block: type tells which struct the TARS bytes in data hold (6 Batch, 28 ArticleItem, 48 VideoBlock,
  * 49 PairBlock, 2 LidBlock, 17 CidBlock).
  */
-public  final class Entry  extends ProtoStruct
+public  final class Entry  extends TarsStructBase
 {
 	public int type;
 
@@ -25,7 +25,7 @@ public  final class Entry  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		type = reader.read(type,0,true);
@@ -34,7 +34,7 @@ public  final class Entry  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(type,0);

@@ -1,10 +1,10 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
-public  final class Envelope  extends ProtoStruct
+public  final class Envelope  extends TarsStructBase
 {
 	public Settings2 settings;
 
@@ -23,7 +23,7 @@ public  final class Envelope  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		// Both tags are read with the flag set and written with no null check. The constructor
@@ -34,7 +34,7 @@ public  final class Envelope  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(record,0);

@@ -1,14 +1,14 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * Gateway envelope: the command and sequence of a call, and the TARS bytes of its request or response in
  * payload.
  */
-public  final class Envelope2  extends ProtoStruct
+public  final class Envelope2  extends TarsStructBase
 {
 	public int command;
 
@@ -28,7 +28,7 @@ public  final class Envelope2  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		command = reader.read(command,0,true);
@@ -38,7 +38,7 @@ public  final class Envelope2  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(command,0);

@@ -1,14 +1,14 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * Twenty-nine tags, 0 to 28, are read and written in tag order, not declaration order. A field's
  * tag, not its position in the class, identifies it on the wire.
  */
-public  final class Event  extends ProtoStruct
+public  final class Event  extends TarsStructBase
 {
 	public Settings2 settings;
 
@@ -124,7 +124,7 @@ public  final class Event  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		// Only name and config carry the flag and are written without a null check; config starts
@@ -158,12 +158,12 @@ public  final class Event  extends ProtoStruct
 		footer = reader.readString(25,false);
 		sequence = reader.read(sequence,26,false);
 		style = (Style)reader.read(styleDefault,27,false);
-		enabled = reader.readBoolean(28,false);
+		enabled = reader.read(false,28,false);
 
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(name,0);
@@ -274,7 +274,7 @@ public  final class Event  extends ProtoStruct
 			,27);
 		}
 
-		// enabled is written as a byte, 1 or 0, and read back through readBoolean at tag 28;
+		// enabled is written as a byte, 1 or 0, and read back as a boolean at tag 28;
 		// change both sides together.
 		writer.write((byte)(enabled ? 1 : 0)
 		,28);

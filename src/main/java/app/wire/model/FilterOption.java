@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * One choice of a filter field: its title and the value it sets.
  */
-public  final class FilterOption  extends ProtoStruct
+public  final class FilterOption  extends TarsStructBase
 {
 	public String title;
 
@@ -22,7 +22,7 @@ public  final class FilterOption  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		title = reader.readString(0,false);
@@ -31,7 +31,7 @@ public  final class FilterOption  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (title != null)

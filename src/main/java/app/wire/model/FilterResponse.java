@@ -1,14 +1,14 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 
 /**
  * Filter response (command 24902): the filter groups, then the cards of the filter's page.
  */
-public  final class FilterResponse  extends ProtoStruct
+public  final class FilterResponse  extends TarsStructBase
 {
 	public ArrayList<Index> filterGroups;
 
@@ -27,7 +27,7 @@ public  final class FilterResponse  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		filterGroups = (ArrayList)reader.read(filterGroupsDefault,0,false);
@@ -36,7 +36,7 @@ public  final class FilterResponse  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (filterGroups != null)

@@ -1,15 +1,15 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 
 /**
  * key at tag 0 and events at tag 1 carry the flag and are always written. contact at 2 and items
  * at 3 are written only when non-null, and version at tag 4 on every call.
  */
-public  final class Group  extends ProtoStruct
+public  final class Group  extends TarsStructBase
 {
 	public String key;
 
@@ -39,7 +39,7 @@ public  final class Group  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		key = reader.readString(0,true);
@@ -51,7 +51,7 @@ public  final class Group  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(key,0);

@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public  final class Index  extends ProtoStruct
+public  final class Index  extends TarsStructBase
 {
 	public Map<String,String> headers;
 
@@ -34,7 +34,7 @@ public  final class Index  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		// slots is the only tag read with the flag set. It is written with no null check although
@@ -46,7 +46,7 @@ public  final class Index  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(slots,0);

@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * One half of a PairBlock.
  */
-public  final class Item  extends ProtoStruct
+public  final class Item  extends TarsStructBase
 {
 	public Meta meta;
 
@@ -21,7 +21,7 @@ public  final class Item  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		meta = (Meta)reader.read(metaDefault,0,false);
@@ -29,7 +29,7 @@ public  final class Item  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (meta != null)

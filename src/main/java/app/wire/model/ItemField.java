@@ -1,14 +1,14 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 
 /**
  * A filter field: its key (such as "itype") and the options it offers.
  */
-public  final class ItemField  extends ProtoStruct
+public  final class ItemField  extends TarsStructBase
 {
 	public String key;
 
@@ -25,7 +25,7 @@ public  final class ItemField  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		key = reader.readString(0,false);
@@ -34,7 +34,7 @@ public  final class ItemField  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (key != null)

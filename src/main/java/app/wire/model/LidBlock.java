@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * Type 2: up to two cards, each leading to a lid.
  */
-public  final class LidBlock  extends ProtoStruct
+public  final class LidBlock  extends TarsStructBase
 {
 	public Card firstCard;
 
@@ -26,7 +26,7 @@ public  final class LidBlock  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		firstCard = (Card)reader.read(firstCardDefault,0,false);
@@ -35,7 +35,7 @@ public  final class LidBlock  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (firstCard != null)

@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * Where a block leads: url is an address, params its query part (such as "cid=..." or "lid=...").
  */
-public  final class Link  extends ProtoStruct
+public  final class Link  extends TarsStructBase
 {
 	public String url;
 
@@ -22,7 +22,7 @@ public  final class Link  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		url = reader.readString(0,false);
@@ -31,7 +31,7 @@ public  final class Link  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (url != null)

@@ -1,9 +1,9 @@
 package app.wire.model;
 
 import app.api.RequestContext;
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * List request (command 24608) for one channel id of the listings.
  */
-public  final class ListRequest  extends ProtoStruct
+public  final class ListRequest  extends TarsStructBase
 {
 	public String channelId;
 
@@ -72,7 +72,7 @@ public  final class ListRequest  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		channelId = reader.readString(0,true);
@@ -88,7 +88,7 @@ public  final class ListRequest  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(channelId,0);

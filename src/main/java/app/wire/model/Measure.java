@@ -1,14 +1,14 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * Read and written in tag order index, scaleX, scaleY, weight; weight is the only double, at tag
  * 3, and all four are always written.
  */
-public  final class Measure  extends ProtoStruct
+public  final class Measure  extends TarsStructBase
 {
 	public Measure()
 	{
@@ -28,7 +28,7 @@ public  final class Measure  extends ProtoStruct
 	public int index;
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		index = reader.read(index,0,false);
@@ -39,7 +39,7 @@ public  final class Measure  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(index,0);

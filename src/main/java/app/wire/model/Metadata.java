@@ -1,8 +1,8 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Every tag is optional here: readFrom passes false for all nine, and writeTo skips each field
  * while it is null.
  */
-public  final class Metadata  extends ProtoStruct
+public  final class Metadata  extends TarsStructBase
 {
 	public String uri;
 
@@ -52,7 +52,7 @@ public  final class Metadata  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		title = reader.readString(0,false);
@@ -70,7 +70,7 @@ public  final class Metadata  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (title != null)

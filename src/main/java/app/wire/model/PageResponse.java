@@ -1,14 +1,14 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 
 /**
  * Search response: the entries of one page.
  */
-public  final class PageResponse  extends ProtoStruct
+public  final class PageResponse  extends TarsStructBase
 {
 	public ArrayList<Entry> items;
 
@@ -22,7 +22,7 @@ public  final class PageResponse  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		items = (ArrayList)reader.read(itemsDefault,0,false);
@@ -30,7 +30,7 @@ public  final class PageResponse  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (items != null)

@@ -1,13 +1,13 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * Type 49: two items side by side; either may be missing.
  */
-public  final class PairBlock  extends ProtoStruct
+public  final class PairBlock  extends TarsStructBase
 {
 	public Item firstItem;
 
@@ -26,7 +26,7 @@ public  final class PairBlock  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		firstItem = (Item)reader.read(firstItemDefault,0,false);
@@ -35,7 +35,7 @@ public  final class PairBlock  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		if (firstItem != null)

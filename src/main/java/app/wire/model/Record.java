@@ -1,14 +1,14 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
 /**
  * Wire struct with tags 0 to 9; readFrom and writeTo must use the same tag for each field. Only
  * title at tag 0 is read with the flag set and written without a null check.
  */
-public  final class Record  extends ProtoStruct
+public  final class Record  extends TarsStructBase
 {
 	public String label;
 
@@ -54,7 +54,7 @@ public  final class Record  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		title = reader.readString(0,true);
@@ -71,7 +71,7 @@ public  final class Record  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(title,0);

@@ -1,11 +1,11 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 
-public  final class Request  extends ProtoStruct
+public  final class Request  extends TarsStructBase
 {
 	public String title;
 
@@ -58,7 +58,7 @@ public  final class Request  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		// code and contact, at tags 0 and 1, carry the flag. contact starts null and is written
@@ -83,7 +83,7 @@ public  final class Request  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(code,0);

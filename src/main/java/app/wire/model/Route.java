@@ -1,10 +1,10 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
-public  final class Route  extends ProtoStruct
+public  final class Route  extends TarsStructBase
 {
 	public Settings2 settings;
 
@@ -48,7 +48,7 @@ public  final class Route  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		// Both Record tags carry the flag and are written unconditionally. They start null, so set
@@ -64,7 +64,7 @@ public  final class Route  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(record,0);

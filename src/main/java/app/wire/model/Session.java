@@ -1,15 +1,15 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 import java.util.ArrayList;
 
 /**
  * key at tag 0 and events at tag 1 carry the flag and are written with no null check. Tags 2 to 5
  * are skipped on write while null.
  */
-public  final class Session  extends ProtoStruct
+public  final class Session  extends TarsStructBase
 {
 	public String key;
 
@@ -50,7 +50,7 @@ public  final class Session  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		key = reader.readString(0,true);
@@ -63,7 +63,7 @@ public  final class Session  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(key,0);

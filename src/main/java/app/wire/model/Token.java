@@ -1,10 +1,10 @@
 package app.wire.model;
 
-import app.codec.io.base.ProtoReader;
-import app.codec.io.base.ProtoStruct;
-import app.codec.io.base.ProtoWriter;
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.tars.TarsStructBase;
 
-public  final class Token  extends ProtoStruct
+public  final class Token  extends TarsStructBase
 {
 	public Settings2 settings;
 
@@ -24,7 +24,7 @@ public  final class Token  extends ProtoStruct
 	}
 
 	@Override
-	public void readFrom(ProtoReader reader)
+	public void readFrom(TarsInputStream reader)
 	{
 
 		// name and priority carry the flag and are always written; settings at tag 2 is written
@@ -36,7 +36,7 @@ public  final class Token  extends ProtoStruct
 	}
 
 	@Override
-	public void writeTo(ProtoWriter writer)
+	public void writeTo(TarsOutputStream writer)
 	{
 
 		writer.write(name,0);
