@@ -34,7 +34,7 @@ public class YspFragment extends Fragment {
     public static final String CATEGORIES = "sort=hot";
 
     public ArrayList<HashMap<String, String>> entries = new ArrayList<>();
-    public int selectedDay;
+    public int sequence;
     public ChooserDialog dialog;
     public TextView resultView;
 
