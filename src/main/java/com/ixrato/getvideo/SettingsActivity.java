@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.ActionBar;
-import b.b.k.r;
+import app.api.SiteParsers;
 
 import app.base.BaseActivity;
 import net.iharder.Base64;
@@ -96,7 +96,7 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                         String mgtvPwd = preferences.getString("mgtv_password", "");
                         if (!TextUtils.isEmpty(mgtvName) && !TextUtils.isEmpty(mgtvPwd)) {
                             // encrypt the password with the fetched key
-                            byte[] rsa = r.a(mgtvPwd.getBytes(), raw);
+                            byte[] rsa = SiteParsers.rsaEncrypt(mgtvPwd.getBytes(), raw);
                             raw = null;
                             try {
                                 raw = Base64.encodeBytes(rsa, 0, rsa.length, 0);

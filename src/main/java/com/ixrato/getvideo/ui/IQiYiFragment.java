@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.ixrato.getvideo.R;
 
 import androidx.appcompat.app.AlertDialog;
-import b.b.k.r;
+import app.api.SiteParsers;
 
 import app.chooser.ChooserDialog;
 import app.video.fetch.IQiYiSearchTask;
@@ -75,7 +75,7 @@ public class IQiYiFragment extends Fragment {
 							// result view instead of leaving the old text.
 							String result = "";
 							try {
-								result = r.d(inputText.getText().toString(), getActivity());
+								result = SiteParsers.parseIqiyiPhone(inputText.getText().toString(), getActivity());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -107,7 +107,7 @@ public class IQiYiFragment extends Fragment {
 						public void run() {
 							String result = "";
 							try {
-								result = r.a(inputText.getText().toString(), getActivity());
+								result = SiteParsers.parseIqiyiPhoneDownload(inputText.getText().toString(), getActivity());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -135,7 +135,7 @@ public class IQiYiFragment extends Fragment {
 						public void run() {
 							String result = "";
 							try {
-								result = r.c(inputText.getText().toString(), getActivity());
+								result = SiteParsers.parseIqiyiH5(inputText.getText().toString(), getActivity());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -163,7 +163,7 @@ public class IQiYiFragment extends Fragment {
 						public void run() {
 							String result = "";
 							try {
-								result = r.e(inputText.getText().toString(), getActivity());
+								result = SiteParsers.parseIqiyiTv(inputText.getText().toString(), getActivity());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -189,11 +189,11 @@ public class IQiYiFragment extends Fragment {
 					@Override
 					public void run() {
 						try {
-							// The value from r.j is passed to r.a together with the raw input. Any
+							// The value from iqiyiVideoId is passed to iqiyiEpisodeListUrl together with the raw input. Any
 							// exception from either call is only logged, and the screen is left
 							// unchanged.
-							String qipuId = r.j(inputText.getText().toString());
-							final String result = r.a(inputText.getText().toString(), qipuId);
+							String qipuId = SiteParsers.iqiyiVideoId(inputText.getText().toString());
+							final String result = SiteParsers.iqiyiEpisodeListUrl(inputText.getText().toString(), qipuId);
 							// Both null and "" count as an unrecognised address, and no chooser is
 							// opened.
 							if (TextUtils.isEmpty(result)) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.ixrato.getvideo.R;
 
 import androidx.appcompat.app.AlertDialog;
-import b.b.k.r;
+import app.api.SiteParsers;
 
 import app.chooser.ChooserDialog;
 import app.api.MediaUrlResolver;
@@ -71,7 +71,7 @@ public class LeEcoFragment extends Fragment {
                             // rather than keeping old text.
                             String result = "";
                             try {
-                                result = r.n(inputText.getText().toString());
+                                result = SiteParsers.parseLeEcoPhone(inputText.getText().toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -102,7 +102,7 @@ public class LeEcoFragment extends Fragment {
                         public void run() {
                             String result = "";
                             try {
-                                result = r.f(inputText.getText().toString(), requireActivity());
+                                result = SiteParsers.parseLeEcoTv(inputText.getText().toString(), requireActivity());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

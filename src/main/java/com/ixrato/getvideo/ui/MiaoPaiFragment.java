@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.k.r;
+import app.api.SiteParsers;
 
 import com.ixrato.getvideo.R;
 
@@ -61,7 +61,7 @@ public class MiaoPaiFragment extends Fragment {
                             try {
                                 // If this throws, result stays "", so the text view is cleared
                                 // instead of keeping old output.
-                                result = r.o(urlInput.getText().toString());
+                                result = SiteParsers.parseMiaoPai(urlInput.getText().toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import androidx.appcompat.app.AlertDialog;
-import b.b.k.r;
+import app.api.SiteParsers;
 
 import com.ixrato.getvideo.R;
 
@@ -107,7 +107,7 @@ public class QqMusicFragment extends Fragment {
 										}
 										// If parsing or the lookup throws, result stays empty and
 										// the text view is cleared.
-										result = r.q(vid);
+										result = SiteParsers.parseQqMusicSong(vid);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -154,7 +154,7 @@ public class QqMusicFragment extends Fragment {
 							public void run() {
 								String result = "";
 								try {
-									result = r.r(inputView.getText().toString());
+									result = SiteParsers.parseQqMusicFiles(inputView.getText().toString());
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

@@ -1,8 +1,7 @@
-package b.b.k;
+package app.api;
 
 import android.content.Context;
 
-import app.api.MediaUrlResolver;
 import app.util.DeviceInfo;
 import app.util.HttpUtil;
 import app.util.text.StringHelper;
@@ -23,13 +22,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The app's own parsers, under the name the screens import. */
-public class r {
+/** Parsers of the iQiyi, LeEco, MiaoPai and QQ Music screens, and the RSA step of the MGTV login. */
+public class SiteParsers {
 
     // ---- Settings: MGTV login ----
 
     /** RSA-encrypts data with the public key given as the Base64 body of a PEM. */
-    public static byte[] a(byte[] data, String key) throws Exception {
+    public static byte[] rsaEncrypt(byte[] data, String key) throws Exception {
         PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(key)));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
@@ -39,18 +38,18 @@ public class r {
     // ---- iQiyi ----
 
     /** Phone API: the m3u8 streams of the video. */
-    public static String d(String address, Context context) throws JSONException {
+    public static String parseIqiyiPhone(String address, Context context) throws JSONException {
         return iqiyiPhone("http://iface2.iqiyi.com/video/3.0/v_play", address, context);
     }
 
     /** Phone API, download format: the mp4 files of the video. */
-    public static String a(String address, Context context) throws JSONException {
+    public static String parseIqiyiPhoneDownload(String address, Context context) throws JSONException {
         return iqiyiPhone("http://iface2.iqiyi.com/video/3.0/v_download", address, context);
     }
 
     /** Web (html5) API: one stream per screen size. */
-    public static String c(String address, Context context) throws JSONException {
-        String tvid = j(address);
+    public static String parseIqiyiH5(String address, Context context) throws JSONException {
+        String tvid = iqiyiVideoId(address);
         if (tvid.equals("")) return "地址无法识别";
         JSONObject root = new JSONObject(HttpUtil.get("http://cache.video.iqiyi.com/h5/v1/" + tvid + "?src=h5"));
         if (!root.getString("code").equals("A00000")) return root.getString("msg");
@@ -65,8 +64,8 @@ public class r {
     }
 
     /** TV API: sends the device's IMEI and screen size, answers one link per bitrate id. */
-    public static String e(String address, Context context) throws JSONException {
-        String tvid = j(address);
+    public static String parseIqiyiTv(String address, Context context) throws JSONException {
+        String tvid = iqiyiVideoId(address);
         if (tvid.equals("")) return "地址无法识别";
         DeviceInfo.updateScreenSize(context);
         HashMap<String, Object> params = new HashMap<>();
@@ -86,7 +85,7 @@ public class r {
     }
 
     /** The video's id (qipuId): tvid=/curid= of the address, else the tvId on its page; "" when none. */
-    public static String j(String address) {
+    public static String iqiyiVideoId(String address) {
         String id = MediaUrlResolver.firstGroup("(?:tvid|curid)=(\\d+)", address);
         if (id.equals("") && address.startsWith("http")) {
             String page = HttpUtil.get(address);
@@ -96,18 +95,18 @@ public class r {
     }
 
     /** The episode list address of the video's album, for IQiYiSearchTask; "" when the video has none. */
-    public static String a(String address, String qipuId) throws JSONException {
+    public static String iqiyiEpisodeListUrl(String address, String qipuId) throws JSONException {
         if (qipuId.equals("")) return "";
-        String str = HttpUtil.get("http://pcw-api.iqiyi.com/video/video/baseinfo/" + qipuId);
-        if (str == null) return "";
-        JSONObject data = new JSONObject(str).optJSONObject("data");
+        String json = HttpUtil.get("http://pcw-api.iqiyi.com/video/video/baseinfo/" + qipuId);
+        if (json == null) return "";
+        JSONObject data = new JSONObject(json).optJSONObject("data");
         String albumId = data == null ? "" : data.optString("albumId");
         if (albumId.equals("") || albumId.equals("0")) return "";
         return "http://pcw-api.iqiyi.com/albums/album/avlistinfo?size=20&aid=" + albumId;
     }
 
     private static String iqiyiPhone(String api, String address, Context context) throws JSONException {
-        String tvid = j(address);
+        String tvid = iqiyiVideoId(address);
         if (tvid.equals("")) return "地址无法识别";
         HashMap<String, Object> params = new HashMap<>();
         params.put("qipu_id", tvid);
@@ -126,18 +125,18 @@ public class r {
     // ---- LeEco, MiaoPai, QQ Music ----
 
     /** LeEco phone parse of a vplay/<vid> address: the title, then each stream's name and link. */
-    public static String n(String address) throws JSONException {
+    public static String parseLeEcoPhone(String address) throws JSONException {
         return leEcoPlay("http://api.mob.le.com/play?vid=", address);
     }
 
     /** LeEco TV parse: the TV API only answers the TV client, whose package LeEcoFragment wrote to files/cmdline. */
-    public static String f(String address, Context context) throws Exception {
+    public static String parseLeEcoTv(String address, Context context) throws Exception {
         String pcode = new String(Files.readAllBytes(new File(context.getFilesDir(), "cmdline").toPath()), StandardCharsets.UTF_8);
         return leEcoPlay("http://api.itv.le.com/play?pcode=" + pcode + "&vid=", address);
     }
 
     /** MiaoPai parse of a show/<scid> or media/<scid> address. */
-    public static String o(String address) throws JSONException {
+    public static String parseMiaoPai(String address) throws JSONException {
         String scid = MediaUrlResolver.firstGroup("(?:show|media)/([\\w~-]+)", address);
         if (scid.isEmpty()) return "地址无法识别";
         String json = HttpUtil.get("http://api.miaopai.com/m/video_info.json?scid=" + scid);
@@ -149,7 +148,7 @@ public class r {
     }
 
     /** QQ Music: the song's name, singer and play link. */
-    public static String q(String songmid) throws JSONException {
+    public static String parseQqMusicSong(String songmid) throws JSONException {
         String json = HttpUtil.get("http://c.y.qq.com/v8/fcg-bin/fcg_play_single_song.fcg?format=json&songmid=" + songmid);
         if (json == null) return "解析失败";
         JSONArray data = new JSONObject(json).getJSONArray("data");
@@ -159,7 +158,7 @@ public class r {
     }
 
     /** QQ Music's second lookup: every file of the input's song (songmid=...), one link per format. */
-    public static String r(String input) throws JSONException {
+    public static String parseQqMusicFiles(String input) throws JSONException {
         String songmid = MediaUrlResolver.firstGroup("songmid=(\\w+)", input);
         if (songmid.isEmpty()) return "地址无法识别";
         String json = HttpUtil.get("http://u.y.qq.com/cgi-bin/musicu.fcg?format=json&songmid=" + songmid);
