@@ -15,37 +15,37 @@ import org.json.JSONObject;
 import app.api.VideoApi;
 import app.util.HttpUtil;
 
-// Bes：列表获取器。itemPage 搜索词，itemMore 剧集的 vid，itemVid "0" 分类，itemCid 分类中的视频；type 是页码
+// Bes：列表获取器。keyword 搜索词，itemMore 剧集的 vid，itemVid "0" 分类，itemCid 分类中的视频；page 是页码
 public class BesLoadTask implements Runnable {
     public final BesFragment fragment;
     public final String itemVid;
     public final String itemCid;
-    public final int type;
-    public final String itemPage;
+    public final int page;
+    public final String keyword;
     public final String itemMore;
 
-    public BesLoadTask(BesFragment fragment, String itemVid, String itemCid, int type, String itemPage, String itemMore) {
+    public BesLoadTask(BesFragment fragment, String itemVid, String itemCid, int page, String keyword, String itemMore) {
         this.fragment = fragment;
         this.itemVid = itemVid;
         this.itemCid = itemCid;
-        this.type = type;
-        this.itemPage = itemPage;
+        this.page = page;
+        this.keyword = keyword;
         this.itemMore = itemMore;
     }
 
     @Override
     public void run() {
-        if (type == 1)
+        if (page == 1)
             fragment.items.clear();
         try {
             String str;
             String key, value;
-            if (!TextUtils.isEmpty(itemPage)) {   // 搜索
-                str = HttpUtil.get(VideoApi.API + "/search?keyword=" + URLEncoder.encode(itemPage, "UTF-8") + "&page=" + type + "&size=10");
+            if (!TextUtils.isEmpty(keyword)) {   // 搜索
+                str = HttpUtil.get(VideoApi.API + "/search?keyword=" + URLEncoder.encode(keyword, "UTF-8") + "&page=" + page + "&size=10");
                 key = "original_page";
-                value = itemPage;
+                value = keyword;
             } else if (!TextUtils.isEmpty(itemMore)) {   // 剧集
-                str = HttpUtil.get(VideoApi.API + "/episodes?vid=" + itemMore + "&page=" + type + "&size=10");
+                str = HttpUtil.get(VideoApi.API + "/episodes?vid=" + itemMore + "&page=" + page + "&size=10");
                 key = "original_more";
                 value = itemMore;
             } else if ("0".equals(itemVid)) {   // 分类
@@ -53,7 +53,7 @@ public class BesLoadTask implements Runnable {
                 key = null;
                 value = null;
             } else {   // 分类中的视频
-                str = HttpUtil.get(VideoApi.API + "/list?cid=" + itemCid + "&page=" + type + "&size=10");
+                str = HttpUtil.get(VideoApi.API + "/list?cid=" + itemCid + "&page=" + page + "&size=10");
                 key = "original_cid";
                 value = itemCid;
             }
@@ -80,7 +80,7 @@ public class BesLoadTask implements Runnable {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.progressDialog.setItems(fragment.items, type != 1);
+                fragment.dialog.setItems(fragment.items, page != 1);
             }
         });
     }

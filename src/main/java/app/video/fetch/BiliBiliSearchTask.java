@@ -14,25 +14,25 @@ import org.json.JSONObject;
 import app.api.BilibiliParser;
 import app.util.HttpUtil;
 
-// 哔哩哔哩：搜索视频，type 是页码
+// 哔哩哔哩：搜索视频，page 是页码
 public class BiliBiliSearchTask implements Runnable {
     public final BiliBiliFragment fragment;
     public final String words;
-    public final int type;
+    public final int page;
 
-    public BiliBiliSearchTask(BiliBiliFragment fragment, String words, int type) {
+    public BiliBiliSearchTask(BiliBiliFragment fragment, String words, int page) {
         this.fragment = fragment;
         this.words = words;
-        this.type = type;
+        this.page = page;
     }
 
     @Override
     public void run() {
-        if (type == 1)
+        if (page == 1)
             fragment.items.clear();
         try {
             String str = HttpUtil.get(BilibiliParser.API + "/web-interface/search/type?search_type=video&keyword="
-                    + URLEncoder.encode(words, "UTF-8") + "&page=" + type + "&pagesize=10");
+                    + URLEncoder.encode(words, "UTF-8") + "&page=" + page + "&pagesize=10");
             if (str == null)
                 return;
             JSONArray arr = new JSONObject(str).getJSONObject("data").getJSONArray("result");
@@ -51,7 +51,7 @@ public class BiliBiliSearchTask implements Runnable {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.progressDialog.setItems(fragment.items, type != 1);
+                fragment.dialog.setItems(fragment.items, page != 1);
             }
         });
     }

@@ -56,7 +56,7 @@ public class CntvListLoader implements Runnable {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.loadingDialog.setItems(fragment.videoItems, page != 1);
+                fragment.dialog.setItems(fragment.videoItems, page != 1);
             }
         });
     }

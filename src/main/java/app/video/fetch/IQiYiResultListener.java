@@ -9,17 +9,17 @@ import app.chooser.ChooserDialog.ChooserListener;
 /** A video row goes into the input; a channel or album row opens its list. */
 public class IQiYiResultListener implements ChooserListener {
     public final IQiYiFragment fragment;
-    public final int isApi;
+    public final int page;
 
-    public IQiYiResultListener(IQiYiFragment fragment, int isApi) {
+    public IQiYiResultListener(IQiYiFragment fragment, int page) {
         this.fragment = fragment;
-        this.isApi = isApi;
+        this.page = page;
     }
 
     @Override
     public void onItemSelected(int position, HashMap<String, String> item) {
         if (item.containsKey("aid")) {
-            IQiYiFragment.startLoading(fragment, "", item.get("aid"), "", "", isApi);
+            IQiYiFragment.startLoading(fragment, "", item.get("aid"), "", "", page);
         } else if (item.containsKey("url")) {
             fragment.inputText.setText(item.get("url"));
         }
@@ -38,7 +38,7 @@ public class IQiYiResultListener implements ChooserListener {
     public void onConfirm(HashMap<String, String> extra) {
         // Back from an album's list goes to its channel's list, from a channel's list to the channels.
         if (extra.containsKey("original_parent")) {
-            IQiYiFragment.startLoading(fragment, "", extra.get("original_parent"), "", "", isApi);
+            IQiYiFragment.startLoading(fragment, "", extra.get("original_parent"), "", "", page);
         }
     }
 }

@@ -17,21 +17,21 @@ import app.util.HttpUtil;
 
 /**
  * Fills the fragment's items from one request, chosen by which of url, aid, searchKey and
- * tvSearchKey is non-empty (none: the channel list), then hands them to the dialog. isApi is the
- * page: 1 starts a fresh list, later pages are appended.
+ * tvSearchKey is non-empty (none: the channel list), then hands them to the dialog. Page 1
+ * starts a fresh list, later pages are appended.
  */
 public class IQiYiSearchTask implements Runnable {
     public final IQiYiFragment fragment;
     public final String tvSearchKey;
-    public final int isApi;
+    public final int page;
     public final String searchKey;
     public final String url;
     public final String aid;
 
-    public IQiYiSearchTask(IQiYiFragment fragment, String tvSearchKey, int isApi, String searchKey, String url, String aid) {
+    public IQiYiSearchTask(IQiYiFragment fragment, String tvSearchKey, int page, String searchKey, String url, String aid) {
         this.fragment = fragment;
         this.tvSearchKey = tvSearchKey;
-        this.isApi = isApi;
+        this.page = page;
         this.searchKey = searchKey;
         this.url = url;
         this.aid = aid;
@@ -39,21 +39,21 @@ public class IQiYiSearchTask implements Runnable {
 
     @Override
     public void run() {
-        if (isApi == 1) fragment.items.clear();
+        if (page == 1) fragment.items.clear();
         try {
             if (!url.equals("") || !aid.equals("")) {
                 // url is an album's episode list (from SiteParsers.iqiyiEpisodeListUrl); aid is a channel's or an album's id.
                 String api = !url.equals("") ? url : "http://pcw-api.iqiyi.com/albums/album/avlistinfo?size=20&aid=" + aid;
-                String str = HttpUtil.get(api + "&page=" + isApi);
+                String str = HttpUtil.get(api + "&page=" + page);
                 if (str == null) return;
                 JSONObject data = new JSONObject(str).getJSONObject("data");
                 addRows(data.getJSONArray("list"), data.getString("parent"));
             } else if (!searchKey.equals("")) {
-                String str = HttpUtil.get("http://search.video.iqiyi.com/o?pageSize=20&key=" + URLEncoder.encode(searchKey, "UTF-8") + "&pageNum=" + isApi);
+                String str = HttpUtil.get("http://search.video.iqiyi.com/o?pageSize=20&key=" + URLEncoder.encode(searchKey, "UTF-8") + "&pageNum=" + page);
                 if (str == null) return;
                 addRows(new JSONObject(str).getJSONObject("data").getJSONArray("list"), null);
             } else if (!tvSearchKey.equals("")) {
-                String str = HttpUtil.get("http://tv.api.iqiyi.com/search/v1?ps=20&keyword=" + URLEncoder.encode(tvSearchKey, "UTF-8") + "&pn=" + isApi);
+                String str = HttpUtil.get("http://tv.api.iqiyi.com/search/v1?ps=20&keyword=" + URLEncoder.encode(tvSearchKey, "UTF-8") + "&pn=" + page);
                 if (str == null) return;
                 JSONArray jarr = new JSONObject(str).getJSONArray("result");
                 for (int i = 0; i < jarr.length(); i++) {
@@ -82,7 +82,7 @@ public class IQiYiSearchTask implements Runnable {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.dialog.setItems(fragment.items, isApi != 1);
+                fragment.dialog.setItems(fragment.items, page != 1);
             }
         });
     }

@@ -17,20 +17,20 @@ import app.util.HttpUtil;
 /**
  * Lists the search results for the words (passed as url), or the episodes of album aid when aid is
  * set, on the phone API (flag 0) or the TV API (flag 1). Results go to fragment.items and the
- * dialog; isApi 1 starts a new list.
+ * dialog; page 1 starts a new list.
  */
 public class LeEcoSearchTask implements Runnable {
     public final LeEcoFragment fragment;
     public final String url;
-    public final int isApi;
+    public final int page;
     public final int flag;
     public final String searchKey;
     public final String aid;
 
-    public LeEcoSearchTask(LeEcoFragment fragment, String url, int isApi, int flag, String searchKey, String aid) {
+    public LeEcoSearchTask(LeEcoFragment fragment, String url, int page, int flag, String searchKey, String aid) {
         this.fragment = fragment;
         this.url = url;
-        this.isApi = isApi;
+        this.page = page;
         this.flag = flag;
         this.searchKey = searchKey;
         this.aid = aid;
@@ -38,7 +38,7 @@ public class LeEcoSearchTask implements Runnable {
 
     @Override
     public void run() {
-        if (isApi == 1) fragment.items.clear();
+        if (page == 1) fragment.items.clear();
         try {
             String host = flag == 0 ? "http://api.mob.le.com" : "http://api.itv.le.com";
             String str = TextUtils.isEmpty(aid)
@@ -61,7 +61,7 @@ public class LeEcoSearchTask implements Runnable {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.dialog.setItems(fragment.items, isApi != 1);
+                fragment.dialog.setItems(fragment.items, page != 1);
             }
         });
     }

@@ -90,7 +90,7 @@ public class PptvLoadTask implements Runnable {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.progressDialog.setItems(fragment.results, page != 1);
+                fragment.dialog.setItems(fragment.results, page != 1);
             }
         });
     }

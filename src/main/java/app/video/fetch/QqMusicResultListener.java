@@ -20,7 +20,7 @@ public class QqMusicResultListener implements ChooserListener {
     public void onItemSelected(int position, HashMap<String, String> item) {
         if (item.containsKey("songmid")) {
             fragment.inputView.setText("https://y.qq.com/song.html?songmid=" + item.get("songmid"));
-            fragment.searchButton.performClick();
+            fragment.parseButton.performClick();
         } else if (item.containsKey("albummid")) {
             QqMusicFragment.fetchQqMusic(fragment, "", item.get("albummid"), isAlbum, 1);
         }

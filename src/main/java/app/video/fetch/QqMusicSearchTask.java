@@ -15,21 +15,21 @@ import org.json.JSONObject;
 import app.util.HttpUtil;
 
 /**
- * With an album id, lists the album's songs; otherwise searches the words in vid for songs
+ * With an albumMid, lists the album's songs; otherwise searches the words in keyword for songs
  * (isAlbum false) or albums (isAlbum true). The rows replace fragment.history and the dialog's list.
  */
 public class QqMusicSearchTask implements Runnable {
     public final QqMusicFragment fragment;
-    public final String id;
-    public final int source;
-    public final String vid;
+    public final String albumMid;
+    public final int page;
+    public final String keyword;
     public final boolean isAlbum;
 
-    public QqMusicSearchTask(QqMusicFragment fragment, String id, int source, String vid, boolean isAlbum) {
+    public QqMusicSearchTask(QqMusicFragment fragment, String albumMid, int page, String keyword, boolean isAlbum) {
         this.fragment = fragment;
-        this.id = id;
-        this.source = source;
-        this.vid = vid;
+        this.albumMid = albumMid;
+        this.page = page;
+        this.keyword = keyword;
         this.isAlbum = isAlbum;
     }
 
@@ -37,10 +37,10 @@ public class QqMusicSearchTask implements Runnable {
     public void run() {
         fragment.history.clear();
         try {
-            String str = !TextUtils.isEmpty(id)
-                    ? HttpUtil.get("http://c.y.qq.com/v8/fcg-bin/fcg_v8_album_info_cp.fcg?format=json&albummid=" + id)
+            String str = !TextUtils.isEmpty(albumMid)
+                    ? HttpUtil.get("http://c.y.qq.com/v8/fcg-bin/fcg_v8_album_info_cp.fcg?format=json&albummid=" + albumMid)
                     : HttpUtil.get("http://c.y.qq.com/soso/fcgi-bin/client_search_cp?format=json&t=" + (isAlbum ? "8" : "0")
-                            + "&w=" + URLEncoder.encode(vid, "UTF-8"));
+                            + "&w=" + URLEncoder.encode(keyword, "UTF-8"));
             JSONArray list = new JSONObject(str).getJSONObject("data").getJSONArray("list");
             for (int i = 0; i < list.length(); i++) {
                 JSONObject jobj = list.getJSONObject(i);

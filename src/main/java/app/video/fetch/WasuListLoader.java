@@ -120,7 +120,7 @@ public class WasuListLoader implements Runnable {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.progressDialog.setItems(fragment.entries, page != 1);
+                fragment.dialog.setItems(fragment.entries, page != 1);
             }
         });
     }

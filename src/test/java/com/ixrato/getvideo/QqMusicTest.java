@@ -34,7 +34,7 @@ public class QqMusicTest {
         assertEquals("雨后 - 林夏\n" + CDN + "C400001SongB.m4a", click(f, "https://y.qq.com/song.html?songmid=001SongB", R.id.qqmusic_bt1));
         assertEquals("歌曲不存在", click(f, "songmid=nope", R.id.qqmusic_bt1));
         f.inputView.setText("https://y.qq.com/album.html?albummid=003AlbA1");
-        f.searchButton.performClick();
+        f.parseButton.performClick();
         assertEquals(Arrays.asList("晴天小路 - 林夏", "雨后 - 林夏"), TestSupport.chooserTitles(2));
     }
 

@@ -44,24 +44,24 @@ public class BesFragment extends Fragment {
 
     public Runnable parseTask;
 
-    public ChooserDialog progressDialog;
+    public ChooserDialog dialog;
 
     /**
-     * Type 1 shows a ChooserDialog and stores it in progressDialog before the thread starts, so
-     * the field is set when BesLoadTask runs. Other types skip the dialog.
+     * Page 1 shows a ChooserDialog and stores it in dialog before the thread starts, so
+     * the field is set when BesLoadTask runs. Other pages skip the dialog.
      */
-    public static void startParse(BesFragment besFragment, String itemVid, String itemCid, String itemPage, String itemMore, int type) {
-        if (type == 1) {
+    public static void startParse(BesFragment besFragment, String itemVid, String itemCid, String keyword, String itemMore, int page) {
+        if (page == 1) {
             ChooserDialog dialog = new ChooserDialog(besFragment.getActivity());
             dialog.setResources(R.string.title_bes_name, 0, 0, 0);
             dialog.callback = new BesFragmentCallback(besFragment);
             dialog.build();
             dialog.show();
-            besFragment.progressDialog = dialog;
+            besFragment.dialog = dialog;
         }
-        // BesLoadTask takes type before itemPage and itemMore, which is a different order from
+        // BesLoadTask takes page before keyword and itemMore, which is a different order from
         // this method's parameters.
-        new Thread(null, new BesLoadTask(besFragment, itemVid, itemCid, type, itemPage, itemMore), "Background").start();
+        new Thread(null, new BesLoadTask(besFragment, itemVid, itemCid, page, keyword, itemMore), "Background").start();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class BesFragment extends Fragment {
                 if (TextUtils.isEmpty(vid)){
                     resultView.setText("地址无法识别");
                 } else {
-                    // The vid goes into the itemMore slot; vid, cid and page stay empty.
+                    // The vid goes into the itemMore slot; vid, cid and keyword stay empty.
                     startParse(BesFragment.this,"", "", "", vid,1);
                 }
             }
@@ -134,7 +134,7 @@ public class BesFragment extends Fragment {
         bt3.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                // Passes "0" as the vid, with empty cid, page and more.
+                // Passes "0" as the vid, with empty cid, keyword and more.
                 startParse(BesFragment.this,"0", "", "", "",1);
             }
         });
@@ -158,7 +158,7 @@ public class BesFragment extends Fragment {
                         if (value.equals("")) {
                             StringHelper.showToast("搜索内容不能为空！", value, getActivity(), 1);
                         } else {
-                            // The search term goes into the itemPage slot.
+                            // The search term goes into the keyword slot.
                             startParse(BesFragment.this,"", "", value, "",1);
                         }
                     }

@@ -40,23 +40,23 @@ public class BiliBiliFragment extends Fragment {
 
     public Runnable parseTask;
 
-    public ChooserDialog progressDialog;
+    public ChooserDialog dialog;
 
     /**
-     * Only itemMore and type reach BiliBiliSearchTask; itemUid, itemType and itemVid are accepted
-     * but never forwarded. Type 1 first shows a ChooserDialog and keeps it in progressDialog.
+     * Only words and page reach BiliBiliSearchTask; itemUid, itemType and itemVid are accepted
+     * but never forwarded. Page 1 first shows a ChooserDialog and keeps it in dialog.
      */
-    public static void startParse(BiliBiliFragment biliBiliFragment, String itemUid, String itemType, String itemVid, String itemMore, int type) {
-        if (type == 1) {
+    public static void startParse(BiliBiliFragment biliBiliFragment, String itemUid, String itemType, String itemVid, String words, int page) {
+        if (page == 1) {
             ChooserDialog dialog = new ChooserDialog(biliBiliFragment.getActivity());
             dialog.setResources(R.string.title_bilibili_name, 0, 0, 0);
             dialog.callback = new BiliBiliResultListener(biliBiliFragment);
             dialog.build();
             dialog.show();
-            biliBiliFragment.progressDialog = dialog;
+            biliBiliFragment.dialog = dialog;
         }
-        // progressDialog is already set for type 1 when this thread starts.
-        new Thread(null, new BiliBiliSearchTask(biliBiliFragment, itemMore, type), "Background").start();
+        // dialog is already set for page 1 when this thread starts.
+        new Thread(null, new BiliBiliSearchTask(biliBiliFragment, words, page), "Background").start();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class BiliBiliFragment extends Fragment {
                         if (value.equals("")) {
                             StringHelper.showToast("搜索内容不能为空！", value, getActivity(), 1);
                         } else {
-                            // The term goes into itemMore, the only string startParse forwards to
+                            // The term goes into words, the only string startParse forwards to
                             // the task.
                             startParse(BiliBiliFragment.this,"", "", "", value,1);
                         }

@@ -34,13 +34,13 @@ import org.json.JSONObject;
 
 public class CntvFragment extends Fragment {
     public ArrayList<HashMap<String, String>> videoItems = new ArrayList<>();
-    public ChooserDialog loadingDialog;
+    public ChooserDialog dialog;
     public TextView resultView;
     public EditText inputView;
     public Button parseButton;
 
     /**
-     * Page 1 opens a new chooser and stores it in loadingDialog; later pages reuse it.
+     * Page 1 opens a new chooser and stores it in dialog; later pages reuse it.
      */
     public static void startListTask(CntvFragment fragment, int page) {
         if (page == 1) {
@@ -49,7 +49,7 @@ public class CntvFragment extends Fragment {
             chooser.callback = new CntvItemCallback(fragment);
             chooser.build();
             chooser.show();
-            fragment.loadingDialog = chooser;
+            fragment.dialog = chooser;
         }
         new Thread(null, new CntvListLoader(fragment, page), "Background").start();
     }

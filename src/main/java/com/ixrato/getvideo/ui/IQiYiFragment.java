@@ -273,21 +273,21 @@ public class IQiYiFragment extends Fragment {
 	}
 
 	/**
-	 * Only isApi == 1 builds a chooser dialog. Any other value starts the search task without one
+	 * Only page 1 builds a chooser dialog. Any other page starts the search task without one
 	 * and leaves fragment.dialog as it was.
 	 */
-	public static void startLoading(IQiYiFragment fragment, String url, String aid, String searchKey, String tvSearchKey, int isApi) {
-		if (isApi == 1) {
+	public static void startLoading(IQiYiFragment fragment, String url, String aid, String searchKey, String tvSearchKey, int page) {
+		if (page == 1) {
 			// The dialog is built, shown and stored in fragment.dialog before the thread starts,
 			// so the field is already set when the task begins.
 			ChooserDialog chooserDialog = new ChooserDialog(fragment.getActivity());
 			chooserDialog.setResources(R.string.title_iqiyi_name, 0, 0, 0);
-			// isApi is given to both the listener and the task, so they see the same mode.
-			chooserDialog.callback = new IQiYiResultListener(fragment, isApi);
+			// page is given to both the listener and the task.
+			chooserDialog.callback = new IQiYiResultListener(fragment, page);
 			chooserDialog.build();
 			chooserDialog.show();
 			fragment.dialog = chooserDialog;
 		}
-		new Thread(null, new IQiYiSearchTask(fragment, tvSearchKey, isApi, searchKey, url, aid), "Background").start();
+		new Thread(null, new IQiYiSearchTask(fragment, tvSearchKey, page, searchKey, url, aid), "Background").start();
 	}
 }

@@ -166,11 +166,11 @@ public class LeEcoFragment extends Fragment {
     }
 
     /**
-     * flag goes to the listener and the task, while isApi only decides whether a chooser is built.
+     * flag goes to the listener and the task, while page 1 alone builds a chooser.
      */
-    public static void startLoading(LeEcoFragment fragment, String url, String aid, String searchKey, int flag, int isApi) {
-        if (isApi == 1) {
-            // Only isApi == 1 creates the dialog. It is stored in fragment.dialog before the
+    public static void startLoading(LeEcoFragment fragment, String url, String aid, String searchKey, int flag, int page) {
+        if (page == 1) {
+            // Only page 1 creates the dialog. It is stored in fragment.dialog before the
             // thread starts, so the task already sees it.
             ChooserDialog chooserDialog = new ChooserDialog(fragment.getActivity());
             chooserDialog.setResources(R.string.title_leeco_name, 0, 0, 0);
@@ -179,6 +179,6 @@ public class LeEcoFragment extends Fragment {
             chooserDialog.show();
             fragment.dialog = chooserDialog;
         }
-        new Thread(null, new LeEcoSearchTask(fragment, url, isApi, flag, searchKey, aid), "Background").start();
+        new Thread(null, new LeEcoSearchTask(fragment, url, page, flag, searchKey, aid), "Background").start();
     }
 }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class PptvFragment extends Fragment {
     public ArrayList<HashMap<String, String>> results = new ArrayList<>();
-    public ChooserDialog progressDialog;
+    public ChooserDialog dialog;
     public EditText inputField;
     public Button parseButton;
     public Button secondButton;
@@ -46,7 +46,7 @@ public class PptvFragment extends Fragment {
 
     /**
      * type 0 searches and parses on the phone path, any other value on the TV path. Page 1 opens
-     * a new chooser and stores it in progressDialog; later pages reuse it.
+     * a new chooser and stores it in dialog; later pages reuse it.
      */
     public static void startSearch(PptvFragment fragment, String keyword, String jsonData, int type, int page) {
         if (page == 1) {
@@ -55,7 +55,7 @@ public class PptvFragment extends Fragment {
             chooser.callback = new PptvItemCallback(fragment, type);
             chooser.build();
             chooser.show();
-            fragment.progressDialog = chooser;
+            fragment.dialog = chooser;
         }
         new Thread(null, new PptvLoadTask(fragment, keyword, page, type, jsonData), "Background").start();
     }

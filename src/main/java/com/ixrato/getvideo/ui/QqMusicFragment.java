@@ -39,15 +39,15 @@ public class QqMusicFragment extends Fragment {
 
 	public TextView resultView;
 	public EditText inputView;
-	public Button searchButton;
+	public Button parseButton;
 
 	/**
-	 * Shows a chooser dialog only when source is 1. It stores the dialog in fragment.dialog before
-	 * the search thread starts, so the dialog already exists when the task runs. Any other source
-	 * value skips the dialog but still starts the task.
+	 * Shows a chooser dialog only when page is 1. It stores the dialog in fragment.dialog before
+	 * the search thread starts, so the dialog already exists when the task runs. Any other page
+	 * skips the dialog but still starts the task.
 	 */
-	public static void fetchQqMusic(QqMusicFragment fragment, String vid, String id, boolean isAlbum, int source) {
-		if (source == 1) {
+	public static void fetchQqMusic(QqMusicFragment fragment, String keyword, String albumMid, boolean isAlbum, int page) {
+		if (page == 1) {
 			ChooserDialog chooser = new ChooserDialog(fragment.getActivity());
 			chooser.setResources(R.string.title_qqmusic_name,0,0,0);
 			chooser.callback = new QqMusicResultListener(fragment, isAlbum);
@@ -56,7 +56,7 @@ public class QqMusicFragment extends Fragment {
 			fragment.dialog = chooser;
 		}
 		// The search runs on its own thread named "Background", so this method returns at once.
-		Thread t = new Thread(null, new QqMusicSearchTask(fragment, id, source, vid, isAlbum), "Background");
+		Thread t = new Thread(null, new QqMusicSearchTask(fragment, albumMid, page, keyword, isAlbum), "Background");
 		t.start();
 	}
 
@@ -67,9 +67,9 @@ public class QqMusicFragment extends Fragment {
 		resultView = (TextView) root.findViewById(R.id.qqmusic_tv);
 		inputView = (EditText) root.findViewById(R.id.qqmusic_et);
 		final Button copyButton = (Button) root.findViewById(R.id.qqmusic_copy);
-		searchButton = (Button) root.findViewById(R.id.qqmusic_bt1);
-		Button clBt2 = (Button) root.findViewById(R.id.qqmusic_bt2);
-		Button searchBt3 = (Button) root.findViewById(R.id.qqmusic_bt3);
+		parseButton = (Button) root.findViewById(R.id.qqmusic_bt1);
+		Button queryButton = (Button) root.findViewById(R.id.qqmusic_bt2);
+		Button searchButton = (Button) root.findViewById(R.id.qqmusic_bt3);
 
 		copyButton.setOnClickListener(new View.OnClickListener() {
 
@@ -81,7 +81,7 @@ public class QqMusicFragment extends Fragment {
 			}
 		});
 
-		searchButton.setOnClickListener(new View.OnClickListener() {
+		parseButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View p1) {
@@ -144,7 +144,7 @@ public class QqMusicFragment extends Fragment {
 				}
 			});
 
-		clBt2.setOnClickListener(new View.OnClickListener() {
+		queryButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View p1) {
@@ -174,7 +174,7 @@ public class QqMusicFragment extends Fragment {
 				}
 			});
 
-		searchBt3.setOnClickListener(new View.OnClickListener() {
+		searchButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View p1) {
@@ -192,8 +192,8 @@ public class QqMusicFragment extends Fragment {
 								StringHelper.showToast("搜索内容不能为空！", searchTxt, getActivity(), Toast.LENGTH_LONG);
 							} else {
 								// The confirm button searches with isAlbum false and the album
-								// button below uses true. Both pass the text as vid with an empty
-								// id and source 1.
+								// button below uses true. Both pass the text as keyword with an empty
+								// albumMid and page 1.
 								fetchQqMusic(QqMusicFragment.this, searchTxt, "", false, 1);
 							}
 						}

@@ -42,22 +42,22 @@ public class SohuFragment extends Fragment {
     public EditText inputView;
 
     /**
-     * When source is 1, a chooser dialog is created, shown and stored in fragment.dialog before
-     * the loader thread starts. Other source values start only the loader. page is handed to both
+     * When page is 1, a chooser dialog is created, shown and stored in fragment.dialog before
+     * the loader thread starts. Other pages start only the loader. mode is handed to both
      * the listener and the loader.
      */
-    public static void fetchSohu(SohuFragment fragment, String query, String vid, String uuid, int page, int source) {
-        if (source == 1) {
+    public static void fetchSohu(SohuFragment fragment, String query, String albumId, String cid, int mode, int page) {
+        if (page == 1) {
             ChooserDialog chooser = new ChooserDialog(fragment.getActivity());
             chooser.setResources(R.string.title_sohu_name,0,0,0);
-            chooser.callback = new SohuResultListener(fragment, page);
+            chooser.callback = new SohuResultListener(fragment, mode);
             chooser.build();
             chooser.show();
             fragment.dialog = chooser;
         }
         // The loader runs on its own thread, so this call returns at once and can be made from the
         // UI thread.
-        Thread t = new Thread(null, new SohuListLoader(fragment, query, page, source, vid, uuid), "Background");
+        Thread t = new Thread(null, new SohuListLoader(fragment, query, mode, page, albumId, cid), "Background");
         t.start();
     }
 
@@ -198,7 +198,7 @@ public class SohuFragment extends Fragment {
                                     // The page is downloaded with Jsoup on this worker thread,
                                     // since network calls on the Android main thread throw.
                                     Document document = Jsoup.connect(inputView.getText().toString()).get();
-                                    // The id extracted from the page HTML is passed as vid below.
+                                    // The id extracted from the page HTML is passed as albumId below.
                                     result = SohuParser.extractPlaylistId(document.outerHtml());
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -206,7 +206,7 @@ public class SohuFragment extends Fragment {
                                 final String output = result;
                                 // fetchSohu builds and shows a dialog, so it is called on the UI
                                 // thread. If the download or extraction failed, output is empty
-                                // and the search still runs with an empty vid, exactly like the
+                                // and the search still runs with an empty albumId, exactly like the
                                 // button below.
                                 Activity activity = getActivity();
                                 if (activity != null) activity.runOnUiThread(new Runnable() {
@@ -226,7 +226,7 @@ public class SohuFragment extends Fragment {
 
                 @Override
                 public void onClick(View p1) {
-                    // Query, vid and uuid are all empty, with page 0 and source 1.
+                    // Query, albumId and cid are all empty, with mode 0 and page 1.
                     fetchSohu(SohuFragment.this,"","","",0,1);
                 }
             });
@@ -251,7 +251,7 @@ public class SohuFragment extends Fragment {
                             }
                         }
                     });
-                    // The TV button differs from the confirm button only by passing page 1 instead
+                    // The TV button differs from the confirm button only by passing mode 1 instead
                     // of 0. That value also reaches SohuResultListener.
                     builder.setNeutralButton("TV端", new DialogInterface.OnClickListener() {
                         @Override

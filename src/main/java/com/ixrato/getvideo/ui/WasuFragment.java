@@ -35,14 +35,14 @@ import org.json.JSONObject;
 
 public class WasuFragment extends Fragment {
     public ArrayList<HashMap<String, String>> entries = new ArrayList<>();
-    public ChooserDialog progressDialog;
+    public ChooserDialog dialog;
     public EditText inputView;
     public Button parseButton;
     public TextView resultView;
 
     /**
      * A keyword searches, else a cid lists that category's page, else the categories are shown.
-     * Page 1 opens a new chooser and stores it in progressDialog; later pages reuse it. b and c
+     * Page 1 opens a new chooser and stores it in dialog; later pages reuse it. b and c
      * come empty from every caller and are not used by the loader.
      */
     public static void fetchVideo(WasuFragment fragment, String cid, String keyword, String b, String c, int page) {
@@ -52,7 +52,7 @@ public class WasuFragment extends Fragment {
             chooser.callback = new WasuSearchCallback(fragment);
             chooser.build();
             chooser.show();
-            fragment.progressDialog = chooser;
+            fragment.dialog = chooser;
         }
         new Thread(null, new WasuListLoader(fragment, keyword, page, cid), "Background").start();
     }
