@@ -5,7 +5,6 @@ import com.ixrato.getvideo.ui.MgtvFragment;
 import app.chooser.ChooserDialog.ChooserListener;
 
 import java.util.HashMap;
-import java.util.Set;
 
 public class MgtvClickHandler implements ChooserListener {
     public final MgtvFragment fragment;
@@ -25,15 +24,12 @@ public class MgtvClickHandler implements ChooserListener {
     @Override
     public void onItemSelected(int i, HashMap<String, String> hashMap) {
         String videoId;
-        Set<String> chooseSeriesSet;
         if (hashMap.keySet().contains("videoId")) {
             videoId = hashMap.get("videoId");
-            chooseSeriesSet = hashMap.keySet();
-            if (chooseSeriesSet.contains("clipId")) {
+            if (hashMap.keySet().contains("clipId")) {
                 this.fragment.urlInput.setText("http://www.mgtv.com/b/" + hashMap.get("clipId") + "/" + videoId + ".html");
             } else {
-                chooseSeriesSet = hashMap.keySet();
-                if (chooseSeriesSet.contains("plId")) {
+                if (hashMap.keySet().contains("plId")) {
                     this.fragment.urlInput.setText("http://www.mgtv.com/l/" + hashMap.get("plId") + "/" + videoId + ".html");
                 }
             }

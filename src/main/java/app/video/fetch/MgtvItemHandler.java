@@ -27,39 +27,39 @@ public class MgtvItemHandler implements ChooserListener {
         if (hashMap.keySet().contains("fstlvlId")) {
             MgtvFragment.startParseTask(this.fragment, hashMap.get("fstlvlId"), "", "", 1);
         } else if (hashMap.keySet().contains("dynamicId")) {
-            final String str = hashMap.get("dynamicId");
+            final String dynamicId = hashMap.get("dynamicId");
             this.fragment.resultText.setText("");
             // The dynamic detail is parsed off the UI thread. When it finishes, the fragment's
             // handler receives a message with what = 1.
             new Thread(null, new Runnable() {
                 @Override
                 public void run() {
-                    MgtvFragment.parseDynamicDetail(MgtvItemHandler.this.fragment, str);
-                    Message obtainMessage = MgtvItemHandler.this.fragment.handler.obtainMessage();
-                    obtainMessage.what = 1;
-                    MgtvItemHandler.this.fragment.handler.sendMessage(obtainMessage);
+                    MgtvFragment.parseDynamicDetail(MgtvItemHandler.this.fragment, dynamicId);
+                    Message msg = MgtvItemHandler.this.fragment.handler.obtainMessage();
+                    msg.what = 1;
+                    MgtvItemHandler.this.fragment.handler.sendMessage(msg);
                 }
             }, "Background").start();
         } else if (hashMap.keySet().contains("videoId")) {
             String id = hashMap.get("videoId");
-            String cid = "";
+            String clipId = "";
             if (hashMap.keySet().contains("image")) {
                 // Takes the number after the first word segment of the image path, so
                 // ".../img/12345/678.jpg" gives "12345".
-                cid = MediaUrlResolver.firstGroup("\\w+/(\\d+)/\\d+", hashMap.get("image"));
+                clipId = MediaUrlResolver.firstGroup("\\w+/(\\d+)/\\d+", hashMap.get("image"));
             }
             // A non-empty clipId overrides the value taken from the image.
             if (hashMap.keySet().contains("clipId") && !TextUtils.isEmpty(hashMap.get("clipId"))) {
-                cid = hashMap.get("clipId");
+                clipId = hashMap.get("clipId");
             }
-            // The url is chosen in this order: plId, then webUrl, then the /b/ form with cid,
+            // The url is chosen in this order: plId, then webUrl, then the /b/ form with clipId,
             // which may be empty.
             if (hashMap.keySet().contains("plId") && !TextUtils.isEmpty(hashMap.get("plId"))) {
                 this.fragment.urlInput.setText(StringHelper.newBuilder("http://www.mgtv.com/l/").append(hashMap.get("plId")).append("/").append(id).append(".html").toString());
             } else if (hashMap.keySet().contains("webUrl") && !TextUtils.isEmpty(hashMap.get("webUrl"))) {
                 this.fragment.urlInput.setText(hashMap.get("webUrl"));
             } else {
-                this.fragment.urlInput.setText("http://www.mgtv.com/b/" + cid + "/" + id + ".html");
+                this.fragment.urlInput.setText("http://www.mgtv.com/b/" + clipId + "/" + id + ".html");
             }
             this.fragment.parseButton.performClick();
         }

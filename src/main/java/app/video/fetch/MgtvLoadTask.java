@@ -45,7 +45,7 @@ public class MgtvLoadTask implements Runnable {
         if (!category.equals("")) {
             // Page 1 starts a fresh list and later pages append to it, matching the page != 1 flag
             // passed to setItems at the end.
-            if (page == 1) MgtvFragment.getResults(fragment).clear();
+            if (page == 1) fragment.results.clear();
             String url = "http://pianku.api.mgtv.com/rider/list/mobile?pn=" + page + "&fstlvlId=" + category;
             String str = HttpUtil.get(url);
             // A failed fetch returns before the UI update, so the dialog keeps showing its earlier
@@ -69,13 +69,13 @@ public class MgtvLoadTask implements Runnable {
                     item.put("videoId", jobj.getString("playPartId"));
                     item.put("clipId", jobj.getString("clipId"));
                     item.put("original_channelId", category);
-                    MgtvFragment.getResults(fragment).add(item);
+                    fragment.results.add(item);
                 }
             } catch (JSONException e) {
                 Log.w("GetVideo", e.toString());
             }
         } else if (!query.equals("")) {
-            if (page == 1) MgtvFragment.getResults(fragment).clear();
+            if (page == 1) fragment.results.clear();
             try {
                 String url = "http://mobileso.bz.mgtv.com/mobile/search/v3?app_version=6.2.9&pc=30&pn=" + page + "&q=" + URLEncoder.encode(query, "UTF-8");
                 String str = HttpUtil.get(url);
@@ -101,13 +101,13 @@ public class MgtvLoadTask implements Runnable {
                         }
                         item.put("title", title);
                         if (jobj.has("dataUrl")) {
-                            String url3 = URLDecoder.decode(jobj.getString("dataUrl"));
+                            String dataUrl = URLDecoder.decode(jobj.getString("dataUrl"));
                             String furl;
-                            if (MediaUrlResolver.matchesRegex("furl=(.*)\\?", url3)) {
-                                furl = MediaUrlResolver.firstGroup("furl=(.*)\\?", url3);
+                            if (MediaUrlResolver.matchesRegex("furl=(.*)\\?", dataUrl)) {
+                                furl = MediaUrlResolver.firstGroup("furl=(.*)\\?", dataUrl);
                                 item.put("webUrl", furl);
-                            } else if (MediaUrlResolver.matchesRegex("furl=(.*)", url3)) {
-                                furl = MediaUrlResolver.firstGroup("furl=(.*)", url3);
+                            } else if (MediaUrlResolver.matchesRegex("furl=(.*)", dataUrl)) {
+                                furl = MediaUrlResolver.firstGroup("furl=(.*)", dataUrl);
                                 item.put("webUrl", furl);
                             }
                         }
@@ -138,20 +138,20 @@ public class MgtvLoadTask implements Runnable {
                             clipId = jobj2.getJSONObject("data").getString("clipId");
                         }
                         item.put("videoId", videoId);
-                        // For dataType 2 the clip id is stored as plId, which MgtvItemCallback
+                        // For dataType 2 the clip id is stored as plId, which MgtvItemHandler
                         // builds into a /l/ address instead of /b/.
                         if (dataType == 0) item.put("clipId", clipId);
                         else if (dataType == 2) item.put("plId", clipId);
                         else if (dataType == 3) item.put("dynamicId", jobj.getString("dynamicId"));
                         item.put("original_search", query);
-                        MgtvFragment.getResults(fragment).add(item);
+                        fragment.results.add(item);
                     }
                 }
             } catch (JSONException | UnsupportedEncodingException e) {
                 Log.w("GetVideo", e.toString());
             }
         } else if (searchKey.equals("")) {
-            MgtvFragment.getResults(fragment).clear();
+            fragment.results.clear();
             String url = "http://pianku.api.mgtv.com/rider/channel-list-config?platform=mobile";
             String str = HttpUtil.get(url);
             if (str == null) return;
@@ -161,9 +161,9 @@ public class MgtvLoadTask implements Runnable {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < jarr.length(); i++) {
                     jobj = jarr.getJSONObject(i);
-                    JSONArray jarr1 = jobj.getJSONArray("items");
-                    for (int j = 0; j < jarr1.length(); j++) {
-                        jobj = jarr1.getJSONObject(j);
+                    JSONArray items = jobj.getJSONArray("items");
+                    for (int j = 0; j < items.length(); j++) {
+                        jobj = items.getJSONObject(j);
                         String channel = jobj.getString("fstlvlName");
                         // A channel name can appear in several groups; only its first occurrence
                         // is kept, with that occurrence's fstlvlId.
@@ -172,14 +172,14 @@ public class MgtvLoadTask implements Runnable {
                         HashMap<String, String> item = new HashMap<>();
                         item.put("title", channel);
                         item.put("fstlvlId", jobj.getString("fstlvlId"));
-                        MgtvFragment.getResults(fragment).add(item);
+                        fragment.results.add(item);
                     }
                 }
             } catch (JSONException e) {
                 Log.w("GetVideo", e.toString());
             }
         } else {
-            if (page == 1) MgtvFragment.getResults(fragment).clear();
+            if (page == 1) fragment.results.clear();
             try {
                 String url = "http://ottso.api.mgtv.com/ott/so4tvapp/search?page_size=30&search_key=" + URLEncoder.encode(searchKey, "UTF-8") + "&page=" + page;
                 String str = HttpUtil.get(url);
@@ -201,7 +201,7 @@ public class MgtvLoadTask implements Runnable {
                     item.put("clipId", clipId);
                     item.put("videoId", videoId);
                     item.put("original_tvsearch", searchKey);
-                    MgtvFragment.getResults(fragment).add(item);
+                    fragment.results.add(item);
                 }
                 // Collections are added before single videos on every page.
                 jarr = root.getJSONObject("data").getJSONArray("videos");
@@ -218,7 +218,7 @@ public class MgtvLoadTask implements Runnable {
                     item.put("clipId", clipId);
                     item.put("videoId", videoId);
                     item.put("original_tvsearch", searchKey);
-                    MgtvFragment.getResults(fragment).add(item);
+                    fragment.results.add(item);
                 }
             } catch (JSONException | UnsupportedEncodingException e) {
                 Log.w("GetVideo", e.toString());

@@ -69,8 +69,7 @@ public class MgtvRelatedTask implements Runnable {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MgtvFragment mgtvFragment = MgtvRelatedTask.this.fragment;
-                mgtvFragment.dialog.setItems(MgtvRelatedTask.this.fragment.results, MgtvRelatedTask.this.page != 1);
+                fragment.dialog.setItems(fragment.results, page != 1);
             }
         });
     }

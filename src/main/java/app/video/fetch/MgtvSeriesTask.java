@@ -22,10 +22,10 @@ public class MgtvSeriesTask implements Runnable {
     public final String playlistId;
     public final String clipId;
 
-    public MgtvSeriesTask(MgtvFragment fragment, String str, String str2) {
+    public MgtvSeriesTask(MgtvFragment fragment, String playlistId, String clipId) {
         this.fragment = fragment;
-        this.playlistId = str;
-        this.clipId = str2;
+        this.playlistId = playlistId;
+        this.clipId = clipId;
     }
 
     @Override
@@ -34,27 +34,27 @@ public class MgtvSeriesTask implements Runnable {
             // The list is cleared before the request, so a failed request leaves an empty list
             // that is still shown.
             this.fragment.results.clear();
-            HashMap<String, Object> hashMap = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             if (!TextUtils.isEmpty(this.playlistId)) {
-                hashMap.put("plId", this.playlistId);
+                params.put("plId", this.playlistId);
             } else {
-                hashMap.put("clipId", this.clipId);
+                params.put("clipId", this.clipId);
             }
-            hashMap.put("appVersion", "6.2.9");
-            hashMap.put("osType", "android");
-            String response = HttpUtil.get("http://mobile.api.hunantv.com/v9/video/info", hashMap);
-            JSONArray jSONArray = new JSONObject(response).getJSONObject("data").getJSONArray("series");
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                HashMap<String, String> hashMap2 = new HashMap<>();
-                hashMap2.put("title", jSONObject2.getString("title"));
+            params.put("appVersion", "6.2.9");
+            params.put("osType", "android");
+            String response = HttpUtil.get("http://mobile.api.hunantv.com/v9/video/info", params);
+            JSONArray series = new JSONObject(response).getJSONObject("data").getJSONArray("series");
+            for (int i = 0; i < series.length(); i++) {
+                JSONObject item = series.getJSONObject(i);
+                HashMap<String, String> row = new HashMap<>();
+                row.put("title", item.getString("title"));
                 // Each item keeps clipId, or else plId, or neither of the two.
-                if (jSONObject2.has("clipId")) {
-                    hashMap2.put("clipId", jSONObject2.getString("clipId"));
-                } else if (jSONObject2.has("plId")) {
-                    hashMap2.put("plId", jSONObject2.getString("plId"));
+                if (item.has("clipId")) {
+                    row.put("clipId", item.getString("clipId"));
+                } else if (item.has("plId")) {
+                    row.put("plId", item.getString("plId"));
                 }
-                this.fragment.results.add(hashMap2);
+                this.fragment.results.add(row);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -63,8 +63,7 @@ public class MgtvSeriesTask implements Runnable {
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MgtvFragment mgtvFragment = MgtvSeriesTask.this.fragment;
-                mgtvFragment.dialog.setItems(MgtvSeriesTask.this.fragment.results, false);
+                fragment.dialog.setItems(fragment.results, false);
             }
         });
     }

@@ -323,14 +323,6 @@ public class MgtvFragment extends Fragment {
         }
     }
 
-    /**
-     * This returns the fragment's own list, not a copy, so callers see and change the same
-     * contents.
-     */
-    public static ArrayList getResults(MgtvFragment fragment) {
-        return fragment.results;
-    }
-
     public static void doLoadVideoList(MgtvFragment fragment, String videoId, String plid, int pn) {
         fragment.loadVideoList(videoId, plid, pn);
     }
