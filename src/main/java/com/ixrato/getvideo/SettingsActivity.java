@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                             byte[] rsa = SiteParsers.rsaEncrypt(mgtvPwd.getBytes(), raw);
                             raw = null;
                             try {
-                                raw = Base64.encodeBytes(rsa, 0, rsa.length, 0);
+                                raw = Base64.encodeBytes(rsa, 0, rsa.length, Base64.NO_OPTIONS);
                             } catch (IOException e) {
                             }
                             HashMap<String, Object> param = new HashMap<String, Object>();
@@ -170,14 +170,13 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
                             Toast.makeText(SettingsActivity.this.getApplicationContext(), "成功", Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(SettingsActivity.this.getApplicationContext(), new StringBuilder("失败").append(e.toString()).toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(SettingsActivity.this.getApplicationContext(), "失败" + e, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
             };
             builder.setPositiveButton("确定", ok);
-            android.content.DialogInterface.OnClickListener cancel = null;
-            builder.setNegativeButton("取消", cancel);
+            builder.setNegativeButton("取消", null);
             builder.show();
         } else if (preference.getKey().equals("pref_pptv_tutorial")) {
             background = new Thread(null, new Runnable() {
@@ -283,7 +282,7 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
             return true;
         }

@@ -24,7 +24,7 @@ public class AgreementDialogFragment extends DialogFragment {
 
         // Only the "never remind" button writes showAgreement=false. OK has a null listener, so it
         // closes the dialog and leaves the stored flag unchanged.
-        DialogInterface.OnClickListener longSureListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener neverRemindListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -35,7 +35,7 @@ public class AgreementDialogFragment extends DialogFragment {
                 edit.apply();
             }
         };
-        builder.setNegativeButton(R.string.never_remind, longSureListener);
+        builder.setNegativeButton(R.string.never_remind, neverRemindListener);
         builder.setPositiveButton(R.string.ok, null);
         return builder.create();
     }

@@ -156,7 +156,7 @@ public class BesFragment extends Fragment {
                         // An empty search shows a toast and starts nothing. Text that is only
                         // spaces passes this check.
                         if (value.equals("")) {
-                            StringHelper.showToast("搜索内容不能为空！", value, getActivity(), 1);
+                            StringHelper.showToast("搜索内容不能为空！", value, getActivity(), Toast.LENGTH_LONG);
                         } else {
                             // The search term goes into the keyword slot.
                             startParse(BesFragment.this,"", "", value, "",1);

@@ -158,7 +158,7 @@ public class BiliBiliFragment extends Fragment {
                         // An empty search only shows a toast. Text that is only spaces is still
                         // sent.
                         if (value.equals("")) {
-                            StringHelper.showToast("搜索内容不能为空！", value, getActivity(), 1);
+                            StringHelper.showToast("搜索内容不能为空！", value, getActivity(), Toast.LENGTH_LONG);
                         } else {
                             // The term goes into words, the only string startParse forwards to
                             // the task.

@@ -1,11 +1,13 @@
 package com.ixrato.getvideo.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -167,11 +169,11 @@ public class MgtvFragment extends Fragment {
         resultText = view.findViewById(R.id.mgtv_tv);
         urlInput = view.findViewById(R.id.mgtv_et);
 
-        Button imopy = view.findViewById(R.id.mgtv_copy);
-        imopy.setOnClickListener(new View.OnClickListener() {
+        Button copyButton = view.findViewById(R.id.mgtv_copy);
+        copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.text.ClipboardManager cmb = (android.text.ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(resultText.getText());
                 Toast.makeText(getActivity(), "复制完成", Toast.LENGTH_LONG).show();
             }

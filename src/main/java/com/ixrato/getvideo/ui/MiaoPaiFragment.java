@@ -1,7 +1,9 @@
 package com.ixrato.getvideo.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
+import android.text.ClipboardManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,11 +39,11 @@ public class MiaoPaiFragment extends Fragment {
         resultText = view.findViewById(R.id.miaopai_tv);
         urlInput = view.findViewById(R.id.miaopai_et);
 
-        Button imopy = view.findViewById(R.id.miaopai_copy);
-        imopy.setOnClickListener(new View.OnClickListener() {
+        Button copyButton = view.findViewById(R.id.miaopai_copy);
+        copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.text.ClipboardManager cmb = (android.text.ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(resultText.getText());
                 Toast.makeText(getActivity(), "复制完成", Toast.LENGTH_LONG).show();
             }

@@ -37,7 +37,7 @@ public class SearchFragment extends Fragment {
 		resultView = (TextView) root.findViewById(R.id.search_tv);
 		inputView = (EditText) root.findViewById(R.id.search_et);
 		final Button copyButton = (Button) root.findViewById(R.id.search_copy);
-        Button searchBt2 = (Button) root.findViewById(R.id.search_bt1);
+        Button probeButton = (Button) root.findViewById(R.id.search_bt1);
 
 		copyButton.setOnClickListener(new View.OnClickListener() {
 
@@ -49,7 +49,7 @@ public class SearchFragment extends Fragment {
 				}
 			});
 
-		searchBt2.setOnClickListener(new View.OnClickListener() {
+		probeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View p1) {
                     // The output and query are reset on the UI thread before the worker starts, so
@@ -83,13 +83,11 @@ public class SearchFragment extends Fragment {
 								if (PreferenceManager.getDefaultSharedPreferences(resultView.getContext())
                                     .getBoolean("search_add_zero",true)) {
 									url = StringHelper.newBuilder(prefix);
-									String padded;
 									number = Integer.toString(i);
 									int len2 = number.length();
 									if (len2 < length) {
 										while (len2 < length) {
-											padded = new StringBuffer().append("0").append(number).toString();
-											number = padded;
+											number = "0" + number;
 											len2 = number.length();
 										}
 									}

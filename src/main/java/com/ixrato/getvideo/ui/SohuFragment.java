@@ -69,9 +69,9 @@ public class SohuFragment extends Fragment {
         inputView = (EditText) root.findViewById(R.id.sohu_et);
         final Button copyButton = (Button) root.findViewById(R.id.sohu_copy);
         Button parseBt = (Button) root.findViewById(R.id.sohu_bt1);
-        Button searchBt1 = (Button) root.findViewById(R.id.sohu_bt10);
-        Button searchButton11 = (Button) root.findViewById(R.id.sohu_bt11);
-        Button searchButton12 = (Button) root.findViewById(R.id.sohu_bt12);
+        Button playlistButton = (Button) root.findViewById(R.id.sohu_bt10);
+        Button categoryButton = (Button) root.findViewById(R.id.sohu_bt11);
+        Button searchButton = (Button) root.findViewById(R.id.sohu_bt12);
         Button parseBt2 = (Button) root.findViewById(R.id.sohu_bt2);
         Button parseBt3 = (Button) root.findViewById(R.id.sohu_bt3);
 
@@ -185,7 +185,7 @@ public class SohuFragment extends Fragment {
                 }
             });
 
-        searchBt1.setOnClickListener(new View.OnClickListener() {
+        playlistButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View p1) {
@@ -222,7 +222,7 @@ public class SohuFragment extends Fragment {
                 }
             });
 
-        searchButton11.setOnClickListener(new View.OnClickListener() {
+        categoryButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View p1) {
@@ -231,7 +231,7 @@ public class SohuFragment extends Fragment {
                 }
             });
 
-        searchButton12.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View p1) {
                     final EditText input = new EditText(getActivity());

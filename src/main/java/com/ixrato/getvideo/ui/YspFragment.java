@@ -79,7 +79,7 @@ public class YspFragment extends Fragment {
                     public void onClick(DialogInterface d, int which) {
                         String value = input.getText().toString();
                         if (value.equals("")) {
-                            StringHelper.showToast("搜索内容不能为空！", value, getActivity(), 1);
+                            StringHelper.showToast("搜索内容不能为空！", value, getActivity(), Toast.LENGTH_LONG);
                         } else if (which == DialogInterface.BUTTON_POSITIVE) {
                             startLoadTask(YspFragment.this, 1, value, 0, "", "", "", "");
                         } else {
