@@ -11,7 +11,7 @@ import app.wire.model.Chunk;
 import app.wire.model.CidBlock;
 import app.wire.model.Config;
 import app.wire.model.Entry;
-import app.wire.model.Envelope2;
+import app.wire.model.GatewayEnvelope;
 import app.wire.model.FilterOption;
 import app.wire.model.FilterResponse;
 import app.wire.model.Index;
@@ -50,7 +50,7 @@ import sites.StandIn.Response;
  * Stand-in for the YSP gateway https://jacc.ysp.cctv.cn: it holds the gateway's key pair, opens
  * the sealed call (ECDH with the caller's key, AES), decodes the TARS request by command (24731
  * search, 24608 lists, 24902 filter, 24805 video lists) and answers a frame whose data is an
- * Envelope2 holding the response struct, computed from a small catalogue.
+ * GatewayEnvelope holding the response struct, computed from a small catalogue.
  */
 final class YspSite implements StandIn.Site {
     private static final String PRIVATE_KEY = "MEECAQAwEwYHKoZIzj0CAQYIKoZIzj0DAQcEJzAlAgEBBCAskP8Eei26Idf+JP+j+XzXzcBzTXTpVDXfDDHPUM/VOw==";
@@ -73,7 +73,7 @@ final class YspSite implements StandIn.Site {
         long sequence = frame.getLong();
         byte[] sealed = new byte[frame.getInt()];
         frame.get(sealed);
-        Envelope2 call = new Envelope2();
+        GatewayEnvelope call = new GatewayEnvelope();
         call.readFrom(reader(open(sealed)));
         if (call.command != command || call.sequence != sequence) return Response.status(400);
         byte[] body;
@@ -82,7 +82,7 @@ final class YspSite implements StandIn.Site {
         else if (call.command == 24902) body = filter(call.payload);
         else if (call.command == 24805) body = videos(call.payload);
         else return Response.status(400);
-        Envelope2 reply = new Envelope2();
+        GatewayEnvelope reply = new GatewayEnvelope();
         reply.command = call.command;
         reply.sequence = call.sequence;
         reply.payload = body;

@@ -8,7 +8,7 @@ import com.qq.tars.protocol.tars.TarsStructBase;
 import app.util.HttpUtil;
 import app.wire.model.ApiRequest;
 import app.wire.model.Entry;
-import app.wire.model.Envelope2;
+import app.wire.model.GatewayEnvelope;
 import app.wire.model.ListRequest;
 import app.wire.model.ListResponse;
 import app.wire.model.VideoBlock;
@@ -33,12 +33,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Calls of the YSP gateway (https://jacc.ysp.cctv.cn). A call is an Envelope2 (command, sequence
- * and the TARS request) sealed for the gateway: a fresh P-256 key pair agrees a secret with the
- * gateway's key (ECDH), the first 16 bytes of its SHA-256 are the AES key, and the payload is the
- * fresh public key (X.509, after its length as a short), a 16-byte IV and the AES/CBC text.
+ * Calls of the YSP gateway (https://jacc.ysp.cctv.cn). A call is a GatewayEnvelope (command,
+ * sequence and the TARS request) sealed for the gateway: a fresh P-256 key pair agrees a secret
+ * with the gateway's key (ECDH), the first 16 bytes of its SHA-256 are the AES key, and the
+ * payload is the fresh public key (X.509, after its length as a short), a 16-byte IV and the
+ * AES/CBC text.
  * A frame, both ways, is: short command, long sequence, int length, data. The reply's data is
- * the TARS bytes of an Envelope2 whose payload is the response struct.
+ * the TARS bytes of a GatewayEnvelope whose payload is the response struct.
  */
 public class PacketECC {
     public static final String GATEWAY = "https://jacc.ysp.cctv.cn";
@@ -46,7 +47,7 @@ public class PacketECC {
     public static final String SERVER_KEY = "MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEUYgJOVGclQul/3kZC77hGpm7CnvesbhMcMIVryUOb2i1WKCnodfqU0x25coFiFo1IRIDsQcBMDExmfnMW32JAA==";
 
     public static byte[] buildRequest(byte[] body, int command, int sequence) {
-        Envelope2 envelope = new Envelope2();
+        GatewayEnvelope envelope = new GatewayEnvelope();
         envelope.command = command;
         envelope.sequence = sequence;
         envelope.payload = body;
@@ -79,7 +80,7 @@ public class PacketECC {
     }
 
     /** Reads a whole frame from the stream. */
-    public static ByteBuffer FrameParser(InputStream in) {
+    public static ByteBuffer readFrame(InputStream in) {
         return ByteBuffer.wrap(HttpUtil.readBytes(in));
     }
 
@@ -122,12 +123,12 @@ public class PacketECC {
         return writer.toByteArray();
     }
 
-    /** Posts one call and returns the payload of the reply's Envelope2. */
+    /** Posts one call and returns the payload of the reply's GatewayEnvelope. */
     private static byte[] call(byte[] body, int command, int sequence) {
         byte[] response = HttpUtil.postBytes(GATEWAY, packRequest(encodePayload(buildRequest(body, command, sequence)), (short) command, sequence), null);
-        TarsInputStream reader = new TarsInputStream(stripFrame(FrameParser(new ByteArrayInputStream(response))));
+        TarsInputStream reader = new TarsInputStream(stripFrame(readFrame(new ByteArrayInputStream(response))));
         reader.setServerEncoding("utf-8");
-        Envelope2 envelope = new Envelope2();
+        GatewayEnvelope envelope = new GatewayEnvelope();
         envelope.readFrom(reader);
         return envelope.payload;
     }

@@ -17,7 +17,7 @@ import app.wire.model.Batch;
 import app.wire.model.CidBlock;
 import app.wire.model.Config;
 import app.wire.model.Entry;
-import app.wire.model.Envelope2;
+import app.wire.model.GatewayEnvelope;
 import app.wire.model.FilterOption;
 import app.wire.model.FilterResponse;
 import app.wire.model.Index;
@@ -78,14 +78,14 @@ public class YspLoadTask implements Runnable {
             ArrayList<HashMap<String, String>> results = new ArrayList<>();
             // The same message number and sequence go to both buildRequest and packRequest.
             byte[] response = HttpUtil.postBytes(PacketECC.GATEWAY, PacketECC.packRequest(PacketECC.encodePayload(PacketECC.buildRequest(PacketECC.serialize(new ApiRequest(this.query, null, 102, pageContext, new HashMap<>(), "", true)), 24731, sequence)), (short) 24731, sequence), null);
-            // The reply is a frame holding an Envelope2, whose payload holds the PageResponse, so
+            // The reply is a frame holding a GatewayEnvelope, whose payload holds the PageResponse, so
             // it is decoded in two passes.
-            byte[] dataField = PacketECC.stripFrame(PacketECC.FrameParser(new ByteArrayInputStream(response)));
+            byte[] dataField = PacketECC.stripFrame(PacketECC.readFrame(new ByteArrayInputStream(response)));
 
             TarsInputStream reader = new TarsInputStream(dataField);
             // Every new TarsInputStream gets UTF-8 set before any read, since each one starts fresh.
             reader.setServerEncoding("utf-8");
-            Envelope2 envelope = new Envelope2();
+            GatewayEnvelope envelope = new GatewayEnvelope();
             envelope.readFrom(reader);
 
             reader = new TarsInputStream(envelope.payload);
@@ -119,7 +119,7 @@ public class YspLoadTask implements Runnable {
                     reader.setServerEncoding("utf-8");
                     // Only tag 0 is read, into config, marked required. The rest of ArticleItem is
                     // never filled.
-                    article.config = (Config) reader.read(ArticleItem.cacheConfig, 0, true);
+                    article.config = (Config) reader.read(ArticleItem.configDefault, 0, true);
 
                     entryData = new HashMap<>();
                     entryData.put("title", article.config.meta.title.text.replaceAll("<[.[^>]]*>", ""));
@@ -151,11 +151,11 @@ public class YspLoadTask implements Runnable {
                         this.fragment.sequence++;
                         ArrayList<HashMap<String, String>> results = new ArrayList<>();
                         byte[] response = HttpUtil.postBytes(PacketECC.GATEWAY, PacketECC.packRequest(PacketECC.encodePayload(PacketECC.buildRequest(PacketECC.serializeListRequest(new ListRequest("500107", "", "", "", null, null, null, null, new RequestContext())), 24608, sequence)), (short) 24608, sequence), null);
-                        byte[] data = PacketECC.stripFrame(PacketECC.FrameParser(new ByteArrayInputStream(response)));
+                        byte[] data = PacketECC.stripFrame(PacketECC.readFrame(new ByteArrayInputStream(response)));
 
                         TarsInputStream reader = new TarsInputStream(data);
                         reader.setServerEncoding("utf-8");
-                        Envelope2 envelope = new Envelope2();
+                        GatewayEnvelope envelope = new GatewayEnvelope();
                         envelope.readFrom(reader);
 
                         reader = new TarsInputStream(envelope.payload);
@@ -253,11 +253,11 @@ public class YspLoadTask implements Runnable {
                         byte[] body = new byte[writer.getByteBuffer().position()];
                         System.arraycopy(writer.getByteBuffer().array(), 0, body, 0, writer.getByteBuffer().position());
                         byte[] response = HttpUtil.postBytes(PacketECC.GATEWAY, PacketECC.packRequest(PacketECC.encodePayload(PacketECC.buildRequest(body, 24902, sequence)), (short) 24902, sequence), null);
-                        byte[] data = PacketECC.stripFrame(PacketECC.FrameParser(new ByteArrayInputStream(response)));
+                        byte[] data = PacketECC.stripFrame(PacketECC.readFrame(new ByteArrayInputStream(response)));
 
                         TarsInputStream reader = new TarsInputStream(data);
                         reader.setServerEncoding("utf-8");
-                        Envelope2 envelope = new Envelope2();
+                        GatewayEnvelope envelope = new GatewayEnvelope();
                         envelope.readFrom(reader);
 
                         reader = new TarsInputStream(envelope.payload);

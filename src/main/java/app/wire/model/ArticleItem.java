@@ -11,7 +11,7 @@ public  final class ArticleItem  extends TarsStructBase
 {
 	public Config config;
 
-	public static Config cacheConfig = new Config();
+	public static Config configDefault = new Config();
 
 	public ArticleItem()
 	{
@@ -24,7 +24,7 @@ public  final class ArticleItem  extends TarsStructBase
 	public void readFrom(TarsInputStream reader)
 	{
 
-		config = (Config)reader.read(cacheConfig,0,true);
+		config = (Config)reader.read(configDefault,0,true);
 
 	}
 

@@ -25,7 +25,7 @@ public  final class Batch  extends TarsStructBase
 
 	public static Config configDefault = new Config();
 
-	public static ArrayList<Chunk> extraItems = new ArrayList<Chunk>();
+	public static ArrayList<Chunk> extrasDefault = new ArrayList<Chunk>();
 
 	public Batch()
 	{
@@ -47,7 +47,7 @@ public  final class Batch  extends TarsStructBase
 		config = (Config)reader.read(configDefault,0,true);
 		items = (ArrayList)reader.read(itemsDefault,1,false);
 		version = reader.read(version,2,false);
-		extras = (ArrayList)reader.read(extraItems,3,false);
+		extras = (ArrayList)reader.read(extrasDefault,3,false);
 		total = reader.read(total,4,false);
 
 	}
@@ -79,7 +79,7 @@ public  final class Batch  extends TarsStructBase
 	static {
 		// sample elements tell the reader the element type of each list
 		itemsDefault.add(new Chunk());
-		extraItems.add(new Chunk());
+		extrasDefault.add(new Chunk());
 	}
 
 }

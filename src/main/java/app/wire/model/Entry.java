@@ -14,7 +14,7 @@ public  final class Entry  extends TarsStructBase
 
 	public byte[] data;
 
-	public static byte[] cacheData = new byte[1];
+	public static byte[] dataDefault = new byte[1];
 
 	public Entry()
 	{
@@ -29,7 +29,7 @@ public  final class Entry  extends TarsStructBase
 	{
 
 		type = reader.read(type,0,true);
-		data = (byte[])reader.read(cacheData,1,false);
+		data = reader.read(dataDefault,1,false);
 
 	}
 

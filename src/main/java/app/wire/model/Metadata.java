@@ -30,7 +30,7 @@ public  final class Metadata  extends TarsStructBase
 
 	public String origin;
 
-	public static Map<String,String> headersDefault = new HashMap<String,String>();
+	public static Map<String,String> attributesDefault = new HashMap<String,String>();
 
 	/**
 	 * There is no no-argument constructor. The attributes argument is stored as the same
@@ -59,9 +59,7 @@ public  final class Metadata  extends TarsStructBase
 		uri = reader.readString(1,false);
 		origin = reader.readString(2,false);
 		creator = reader.readString(3,false);
-		// attributes is read using headersDefault, the only map sample in this class, despite the
-		// name mismatch.
-		attributes = (Map)reader.read(headersDefault,4,false);
+		attributes = (Map)reader.read(attributesDefault,4,false);
 		region = reader.readString(5,false);
 		format = reader.readString(6,false);
 		locale = reader.readString(7,false);
@@ -131,7 +129,7 @@ public  final class Metadata  extends TarsStructBase
 
 	static {
 		// a sample entry tells the reader the key and value types of the map
-		headersDefault.put("","");
+		attributesDefault.put("","");
 	}
 
 }

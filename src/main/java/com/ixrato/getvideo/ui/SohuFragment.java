@@ -132,7 +132,6 @@ public class SohuFragment extends Fragment {
                                 String result = "";
                                 try {
                                     String inputUrl = inputView.getText().toString();
-                                    getActivity();
                                     // The two OTT buttons differ only in the second argument: 0
                                     // here and 1 for the third button.
                                     result = SohuParser.parseOttVideo(inputUrl, 0);
@@ -165,7 +164,6 @@ public class SohuFragment extends Fragment {
                                 String result = "";
                                 try {
                                     String inputUrl = inputView.getText().toString();
-                                    getActivity();
                                     result = SohuParser.parseOttVideo(inputUrl, 1);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -8,7 +8,7 @@ import com.qq.tars.protocol.tars.TarsStructBase;
  * Gateway envelope: the command and sequence of a call, and the TARS bytes of its request or response in
  * payload.
  */
-public  final class Envelope2  extends TarsStructBase
+public  final class GatewayEnvelope  extends TarsStructBase
 {
 	public int command;
 
@@ -16,9 +16,9 @@ public  final class Envelope2  extends TarsStructBase
 
 	public byte[] payload;
 
-	public static byte[] cacheData = new byte[1];
+	public static byte[] payloadDefault = new byte[1];
 
-	public Envelope2()
+	public GatewayEnvelope()
 	{
 
 		this.command = 0;
@@ -33,7 +33,7 @@ public  final class Envelope2  extends TarsStructBase
 
 		command = reader.read(command,0,true);
 		sequence = reader.read(sequence,1,true);
-		payload = (byte[])reader.read(cacheData,2,true);
+		payload = reader.read(payloadDefault,2,true);
 
 	}
 
