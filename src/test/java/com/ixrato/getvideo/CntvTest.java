@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CntvTest {
-    /** C1: the 4K list (each page's first entry skipped), next page, a chosen row's page parsed. */
+    /** The 4K list (each page's first entry skipped), next page, a chosen row's page parsed. */
     @Test
     public void listPagesAndChoose() throws Exception {
         CntvFragment f = TestSupport.open(TestSupport.startApp(), 2);
@@ -28,7 +28,7 @@ public class CntvTest {
         assertEquals("http://tv.cctv.com/4k/VIDE1024.shtml", f.inputView.getText().toString());
     }
 
-    /** C2: guid in the address, links on the cntv_cdn host, shown by CntvParseNotifier; no guid, unknown guid. */
+    /** Guid in the address, links on the cntv_cdn host, shown by CntvParseNotifier; no guid, unknown guid. */
     @Test
     public void parseWithCdn() throws Exception {
         MainActivity a = TestSupport.startApp();
@@ -49,7 +49,7 @@ public class CntvTest {
         assertEquals("解析完成", ShadowToast.getTextOfLatestToast());
     }
 
-    /** C1: the list's answer comes after the user left the screen. */
+    /** The list's answer comes after the user left the screen. */
     @Test
     public void leavingBeforeTheList() throws Exception {
         CntvFragment f = TestSupport.open(TestSupport.startApp(), 2);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.widget.Button;
 
 import com.ixrato.getvideo.ui.IQiYiFragment;
 
@@ -31,7 +30,7 @@ public class IQiYiTest {
     private static String parse(IQiYiFragment f, int button, String address) {
         f.inputText.setText(address);
         f.resultText.setText("");
-        ((Button) f.getView().findViewById(button)).performClick();
+        f.getView().findViewById(button).performClick();
         return TestSupport.waitText(f.resultText);
     }
 

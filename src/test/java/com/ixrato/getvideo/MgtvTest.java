@@ -159,7 +159,7 @@ public class MgtvTest {
         assertEquals("快乐星期六 后台探班\nhttp://cdn.mgtv.example/dyn/m9001_SD.mp4", choose("快乐星期六 后台探班"));
     }
 
-    /** M6: a search whose info host can't be reached shows what it has; no thread throws. */
+    /** A search whose info host can't be reached shows what it has; no thread throws. */
     @Test
     public void searchWhileTheInfoHostIsDown() throws Exception {
         Object[][] cases = {{"mobile.api.hunantv.com", "快乐", DialogInterface.BUTTON_POSITIVE},

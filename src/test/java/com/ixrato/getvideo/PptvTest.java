@@ -16,7 +16,7 @@ import sites.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PptvTest {
-    /** V1: phone search pages on, an entry's sub-channels, choose -> phone parse; TV search -> TV parse. */
+    /** Phone search pages on, an entry's sub-channels, choose -> phone parse; TV search -> TV parse. */
     @Test
     public void searchPhoneAndTv() throws Exception {
         PptvFragment f = TestSupport.open(TestSupport.startApp(), 7);
@@ -38,7 +38,7 @@ public class PptvTest {
         assertTrue(StandIn.requests.stream().anyMatch(r -> r.host().equals("so.ott.api.cp61.ott.cibntv.net")));
     }
 
-    /** V2: "id=..." on both paths with the stored login; unknown id shows the site's message; no id. */
+    /** "id=..." on both paths with the stored login; unknown id shows the site's message; no id. */
     @Test
     public void parseBothPaths() throws Exception {
         MainActivity a = TestSupport.startApp();

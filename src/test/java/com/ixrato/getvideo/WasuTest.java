@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WasuTest {
-    /** W1: categories -> a listing, next page, back to the categories, choose -> parse; a class's listing. */
+    /** Categories -> a listing, next page, back to the categories, choose -> parse; a class's listing. */
     @Test
     public void categoriesPagesBackChoose() throws Exception {
         WasuFragment f = TestSupport.open(TestSupport.startApp(), 11);
@@ -36,7 +36,7 @@ public class WasuTest {
         assertEquals(Arrays.asList("网剧江湖 1", "网剧江湖 2"), TestSupport.chooserTitles(2));
     }
 
-    /** W2: search, choose -> parse. */
+    /** Search, choose -> parse. */
     @Test
     public void searchAndChoose() throws Exception {
         WasuFragment f = TestSupport.open(TestSupport.startApp(), 11);
@@ -47,7 +47,7 @@ public class WasuTest {
         assertTrue(TestSupport.waitText(f.resultView).endsWith("/11012_hd.mp4"));
     }
 
-    /** W3: a typed address; no id; an unknown id. */
+    /** A typed address; no id; an unknown id. */
     @Test
     public void parseAddress() throws Exception {
         WasuFragment f = TestSupport.open(TestSupport.startApp(), 11);
@@ -62,7 +62,7 @@ public class WasuTest {
         TestSupport.waitFor("links", () -> f.resultView.getText().toString().startsWith("大鱼海棠 2\n"));
     }
 
-    /** W2: the search's answer comes after the user left the screen. */
+    /** The search's answer comes after the user left the screen. */
     @Test
     public void leavingBeforeTheSearch() throws Exception {
         WasuFragment f = TestSupport.open(TestSupport.startApp(), 11);

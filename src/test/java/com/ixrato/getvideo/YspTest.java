@@ -31,8 +31,7 @@ public class YspTest {
     }
 
     private static void assertRows(String... titles) {
-        List<String> shown = TestSupport.chooserTitles(titles.length);
-        assertEquals(Arrays.asList(titles), shown);
+        assertEquals(Arrays.asList(titles), TestSupport.chooserTitles(titles.length));
     }
 
     @Test
