@@ -293,25 +293,25 @@ public class YspLoadTask implements Runnable {
                         while (entryIterator.hasNext()) {
                             Entry entry = entryIterator.next();
                             if (entry.type == 2) {
-                                LidBlock lid = new LidBlock();
+                                LidBlock lidBlock = new LidBlock();
                                 reader = new TarsInputStream(entry.data);
                                 reader.setServerEncoding("utf-8");
-                                lid.readFrom(reader);
+                                lidBlock.readFrom(reader);
                                 // A lid card is dropped when no non-empty lid is found in its
                                 // params. Only the second card carries refresh_filter.
-                                if (lid.firstCard != null && hideSubFilter) {
+                                if (lidBlock.firstCard != null && hideSubFilter) {
                                     HashMap<String, String> row = new HashMap<>();
-                                    row.put("title", lid.firstCard.title.text);
-                                    String params = lid.firstCard.link.params;
+                                    row.put("title", lidBlock.firstCard.title.text);
+                                    String params = lidBlock.firstCard.link.params;
                                     row.put("lid", params.contains("lid=") ? MediaUrlResolver.firstGroup("lid=(\\w+)", params) : "");
                                     if (!TextUtils.isEmpty(row.get("lid"))) {
                                         results.add(row);
                                     }
                                 }
-                                if (lid.secondCard != null && hideSubFilter) {
+                                if (lidBlock.secondCard != null && hideSubFilter) {
                                     HashMap<String, String> row = new HashMap<>();
-                                    row.put("title", lid.secondCard.title.text);
-                                    String params = lid.secondCard.link.params;
+                                    row.put("title", lidBlock.secondCard.title.text);
+                                    String params = lidBlock.secondCard.link.params;
                                     row.put("lid", params.contains("lid=") ? MediaUrlResolver.firstGroup("lid=(\\w+)", params) : "");
                                     row.put("refresh_filter", this.filter);
                                     if (!TextUtils.isEmpty(row.get("lid"))) {
@@ -319,14 +319,14 @@ public class YspLoadTask implements Runnable {
                                     }
                                 }
                             } else if (entry.type == 17) {
-                                CidBlock cid = new CidBlock();
+                                CidBlock cidBlock = new CidBlock();
                                 reader = new TarsInputStream(entry.data);
                                 reader.setServerEncoding("utf-8");
-                                cid.readFrom(reader);
-                                if (cid.card != null && hideSubFilter) {
+                                cidBlock.readFrom(reader);
+                                if (cidBlock.card != null && hideSubFilter) {
                                     HashMap<String, String> row = new HashMap<>();
-                                    row.put("title", cid.card.title.text);
-                                    String params = cid.card.link.params;
+                                    row.put("title", cidBlock.card.title.text);
+                                    String params = cidBlock.card.link.params;
                                     // Unlike lid cards, a cid card is kept even when its cid is
                                     // empty.
                                     row.put("cid", params.contains("cid=") ? MediaUrlResolver.firstGroup("cid=(\\w+)", params) : "");
