@@ -17,9 +17,9 @@ public class MgtvCallback implements ChooserListener {
     public void onItemSelected(int position, HashMap<String, String> item) {
         // A series row holds a clipId or a plId; its videos are listed from the first page.
         if (item.keySet().contains("clipId"))
-            MgtvFragment.startSearchTask(fragment, item.get("clipId"), "", 1);
+            MgtvFragment.startListTask(fragment, item.get("clipId"), "", 1);
         else if (item.keySet().contains("plId"))
-            MgtvFragment.startSearchTask(fragment, "", item.get("plId"), 1);
+            MgtvFragment.startListTask(fragment, "", item.get("plId"), 1);
     }
 
     @Override

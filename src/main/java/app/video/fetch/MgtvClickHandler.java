@@ -42,7 +42,7 @@ public class MgtvClickHandler implements ChooserListener {
         // The requested page must not exceed pageTotal. If pageTotal is missing, Integer.parseInt
         // throws NumberFormatException.
         if (hashMap.containsKey("original_videoId") && i <= Integer.parseInt(hashMap.get("pageTotal"))) {
-            MgtvFragment.startDownloadTask(this.fragment, hashMap.get("original_videoId"), i);
+            MgtvFragment.startRelatedTask(this.fragment, hashMap.get("original_videoId"), i);
         }
     }
 }

@@ -38,6 +38,6 @@ public class MgtvItemCallback implements ChooserListener {
         // Paging needs original_clipId, original_plId and pageTotal, and it stops once next
         // exceeds pageTotal.
         if (result.containsKey("original_clipId") && result.containsKey("original_plId") && next <= Integer.parseInt(result.get("pageTotal")))
-            MgtvFragment.startSearchTask(fragment, result.get("original_clipId"), result.get("original_plId"), next);
+            MgtvFragment.startListTask(fragment, result.get("original_clipId"), result.get("original_plId"), next);
     }
 }

@@ -25,7 +25,7 @@ public class MgtvItemHandler implements ChooserListener {
     @Override
     public void onItemSelected(int i, final HashMap<String, String> hashMap) {
         if (hashMap.keySet().contains("fstlvlId")) {
-            MgtvFragment.startParseTask(this.fragment, hashMap.get("fstlvlId"), "", "", 1);
+            MgtvFragment.startLoadTask(this.fragment, hashMap.get("fstlvlId"), "", "", 1);
         } else if (hashMap.keySet().contains("dynamicId")) {
             final String dynamicId = hashMap.get("dynamicId");
             this.fragment.resultText.setText("");
@@ -70,11 +70,11 @@ public class MgtvItemHandler implements ChooserListener {
         // Paging repeats the original channel, search or TV search that produced the list, in that
         // order of precedence.
         if (hashMap.keySet().contains("original_channelId")) {
-            MgtvFragment.startParseTask(this.fragment, hashMap.get("original_channelId"), "", "", i);
+            MgtvFragment.startLoadTask(this.fragment, hashMap.get("original_channelId"), "", "", i);
         } else if (hashMap.keySet().contains("original_search")) {
-            MgtvFragment.startParseTask(this.fragment, "", hashMap.get("original_search"), "", i);
+            MgtvFragment.startLoadTask(this.fragment, "", hashMap.get("original_search"), "", i);
         } else if (hashMap.keySet().contains("original_tvsearch")) {
-            MgtvFragment.startParseTask(this.fragment, "", "", hashMap.get("original_tvsearch"), i);
+            MgtvFragment.startLoadTask(this.fragment, "", "", hashMap.get("original_tvsearch"), i);
         }
     }
 
@@ -82,7 +82,7 @@ public class MgtvItemHandler implements ChooserListener {
     public void onConfirm(HashMap<String, String> hashMap) {
         // Confirming on a channel list restarts at page 1 with no channel, search or TV search.
         if (hashMap.keySet().contains("original_channelId")) {
-            MgtvFragment.startParseTask(this.fragment, "", "", "", 1);
+            MgtvFragment.startLoadTask(this.fragment, "", "", "", 1);
         }
     }
 }

@@ -136,9 +136,9 @@ public class MgtvFragment extends Fragment {
                         resultText.setText("地址不正确");
                         return;
                     }
-                    // startDownloadTask starts its own thread, so this returns instead of reaching
+                    // startRelatedTask starts its own thread, so this returns instead of reaching
                     // thread.start().
-                    startDownloadTask(MgtvFragment.this, partId, 1);
+                    startRelatedTask(MgtvFragment.this, partId, 1);
                     return;
                 case R.id.mgtv_bt3:
                     if (TextUtils.isEmpty(videoId) && TextUtils.isEmpty(plid)) {
@@ -200,7 +200,7 @@ public class MgtvFragment extends Fragment {
                                 // The positive button sends the text as the keyword and the
                                 // neutral button as the TV keyword. The category is empty in both
                                 // cases.
-                                startParseTask(MgtvFragment.this, "", str, "", 1);
+                                startLoadTask(MgtvFragment.this, "", str, "", 1);
                             }
                         });
                 builder.setNeutralButton("TV端",
@@ -212,7 +212,7 @@ public class MgtvFragment extends Fragment {
                                     StringHelper.showToast("搜索内容不能为空！", str, getActivity(), Toast.LENGTH_LONG);
                                     return;
                                 }
-                                startParseTask(MgtvFragment.this, "", "", str, 1);
+                                startLoadTask(MgtvFragment.this, "", "", str, 1);
                             }
                         });
                 builder.setNegativeButton("取消", null);
@@ -225,7 +225,7 @@ public class MgtvFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                startParseTask(MgtvFragment.this, "", "", "", 1);
+                startLoadTask(MgtvFragment.this, "", "", "", 1);
             }
         });
 
@@ -252,7 +252,7 @@ public class MgtvFragment extends Fragment {
                     resultText.setText("地址错误");
                     return;
                 }
-                startSearchTask(MgtvFragment.this, videoId, plid, 1);
+                startListTask(MgtvFragment.this, videoId, plid, 1);
             }
         });
 
@@ -260,7 +260,7 @@ public class MgtvFragment extends Fragment {
     }
 
     // The chooser dialog is only opened for the first page; later pages reuse it
-    public static void startParseTask(MgtvFragment fragment, String category, String keyword, String tvKeyword, int page) {
+    public static void startLoadTask(MgtvFragment fragment, String category, String keyword, String tvKeyword, int page) {
         if (page == 1) {
             ChooserDialog chooser = new ChooserDialog(fragment.getActivity());
             chooser.setResources(R.string.title_mgtv_name, 0, 0, 0);
@@ -273,10 +273,10 @@ public class MgtvFragment extends Fragment {
     }
 
     /**
-     * Same page-1 dialog rule as startParseTask. Only the callback type differs for this kind of
+     * Same page-1 dialog rule as startLoadTask. Only the callback type differs for this kind of
      * task.
      */
-    public static void startDownloadTask(MgtvFragment fragment, String partId, int page) {
+    public static void startRelatedTask(MgtvFragment fragment, String partId, int page) {
         if (page == 1) {
             ChooserDialog chooser = new ChooserDialog(fragment.getActivity());
             chooser.setResources(R.string.title_mgtv_name, 0, 0, 0);
@@ -291,7 +291,7 @@ public class MgtvFragment extends Fragment {
     /**
      * Same page-1 dialog rule. Later pages reuse fragment.dialog.
      */
-    public static void startSearchTask(MgtvFragment fragment, String videoId, String plid, int page) {
+    public static void startListTask(MgtvFragment fragment, String videoId, String plid, int page) {
         if (page == 1) {
             ChooserDialog chooser = new ChooserDialog(fragment.getActivity());
             chooser.setResources(R.string.title_mgtv_name, 0, 0, 0);
