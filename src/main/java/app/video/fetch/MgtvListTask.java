@@ -14,20 +14,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of up to 30 videos of a playlist (plid) or a clip (videoId, the clip id of a /b/
+ * Loads one page of up to 30 videos of a playlist (plid) or a clip (clipId, from a /b/
  * address) into fragment.results. plid wins when both are set.
  */
 public class MgtvListTask implements Runnable {
     public final MgtvFragment fragment;
     public final int page;
     public final String plid;
-    public final String videoId;
+    public final String clipId;
 
-    public MgtvListTask(MgtvFragment fragment, int page, String plid, String videoId) {
+    public MgtvListTask(MgtvFragment fragment, int page, String plid, String clipId) {
         this.fragment = fragment;
         this.page = page;
         this.plid = plid;
-        this.videoId = videoId;
+        this.clipId = clipId;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MgtvListTask implements Runnable {
             if (!TextUtils.isEmpty(this.plid)) {
                 params.put("plId", this.plid);
             } else {
-                params.put("clipId", this.videoId);
+                params.put("clipId", this.clipId);
             }
             params.put("appVersion", "6.2.9");
             params.put("osType", "android");
@@ -55,11 +55,11 @@ public class MgtvListTask implements Runnable {
                 if (!TextUtils.isEmpty(this.plid)) {
                     itemMap.put("plId", this.plid);
                 } else {
-                    itemMap.put("clipId", this.videoId);
+                    itemMap.put("clipId", this.clipId);
                 }
                 // Every item carries the original ids and pageTotal, so MgtvItemCallback can ask
                 // for the next page from any of them.
-                itemMap.put("original_clipId", this.videoId);
+                itemMap.put("original_clipId", this.clipId);
                 itemMap.put("original_plId", this.plid);
                 itemMap.put("pageTotal", "" + data.getInt("pageTotal"));
                 this.fragment.results.add(itemMap);
