@@ -42,7 +42,8 @@ public class IQiYiSearchTask implements Runnable {
         if (page == 1) fragment.items.clear();
         try {
             if (!url.equals("") || !aid.equals("")) {
-                // url is an album's episode list (from SiteParsers.iqiyiEpisodeListUrl); aid is a channel's or an album's id.
+                // url is an album's episode list (from SiteParsers.iqiyiEpisodeListUrl); aid is a
+                // channel's or an album's id.
                 String api = !url.equals("") ? url : "http://pcw-api.iqiyi.com/albums/album/avlistinfo?size=20&aid=" + aid;
                 String str = HttpUtil.get(api + "&page=" + page);
                 if (str == null) return;
